@@ -1,0 +1,4 @@
+package com.dravovik.crashsight.proguard;
+
+public interface MarkerInterface {
+}

@@ -1,0 +1,279 @@
+package com.obvanix.pd.thirdLogin;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.obvanix.pd.Callback.PDReflectResult;
+import com.obvanix.pd.Callback.ResultCode;
+import com.obvanix.pd.DB.PDDBManager;
+import com.obvanix.pd.DB.PdAccBean;
+import com.obvanix.pd.bean.PDOpenLoginRequestBean;
+import com.obvanix.pd.httpResquest.PDBindGuestRequest;
+import com.obvanix.pd.httpResquest.PDLoginRequest;
+import com.obvanix.pd.tools.PgsOperateUtil;
+import com.obvanix.utils.CallBack.OnLoginCheckCallback;
+import com.obvanix.utils.PDUtils.PDPopMsg;
+import com.obvanix.utils.PDUtils.ResourcesUtil;
+import com.obvanix.utils.ProgressUtils.PDProgressHelper;
+import com.obvanix.utils.ThirdLoginCallback;
+import com.obvanix.utils.config.PDThirdUserInfo;
+import com.obvanix.utils.network.HttpMoudleBase;
+import com.obvanix.utils.network.PDHttpBase;
+
+import org.json.JSONObject;
+
+public class VKApi implements ThirdApiInterface{
+    private static final VKApi ourInstance = new VKApi();
+
+    public static VKApi getInstance() {
+        return ourInstance;
+    }
+
+    private PDThirdUserInfo mUserInfo;
+
+    private String vertifyTicket = "";
+    private String vertifyRand = "";
+
+    private VKApi() {
+    }
+
+    @Override
+    public void Login(DialogFragment dialogFragment, Bundle bundle) {
+        final Activity mActivity = dialogFragment.getActivity();
+        // 拉起vk登陆界面
+        PDProgressHelper.getInstance().showHud(mActivity, (String) mActivity.getText(ResourcesUtil.getString("pd_sdk_loading_viki_tips")));
+        ThirdManager.getInstance().vkOnLogin(dialogFragment, bundle, new ThirdLoginCallback() {
+            @Override
+            public void onSuccess(int resultCode, PDThirdUserInfo uInfo) {
+                // 得到vk的 用户信息请求数据成功,返回用户对象
+                mUserInfo = uInfo;
+                doViKiLoginCheck(mActivity, uInfo, new OnLoginCheckCallback() {
+                    @Override
+                    public void onSuccess() {
+                        mActivity.finish();
+                    }
+
+                    @Override
+                    public void onFailed() {
+
+                    }
+                });
+            }
+
+            @Override
+            public void onFailed(int resultCode, PDThirdUserInfo uInfo) {
+                PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                PDProgressHelper.getInstance().hideHud();
+            }
+
+            @Override
+            public void onCancel(int resultCode, PDThirdUserInfo uInfo) {
+                PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                PDProgressHelper.getInstance().hideHud();
+            }
+        });
+    }
+
+    private void doViKiLoginCheck(final Activity mActivity, final PDThirdUserInfo userInfo, final OnLoginCheckCallback onLoginCheckCallback) {
+        PDOpenLoginRequestBean openLoginRequestBean = new PDOpenLoginRequestBean();
+        openLoginRequestBean.setOpenname("vk");
+        openLoginRequestBean.setCode(userInfo.getToken());
+        openLoginRequestBean.setVertifyTicket(vertifyTicket);
+        openLoginRequestBean.setVertifyRand(vertifyRand);
+        PDLoginRequest.PDOpenLogin(mActivity, openLoginRequestBean, new PDHttpBase.OnRequestListener<HttpMoudleBase>() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onSuccess(int statusCode, HttpMoudleBase result) {
+                PDProgressHelper.getInstance().hideHud();
+                String strToken, strUserid, mAccountStr;
+                try {
+                    JSONObject postBody = new JSONObject(result.getData().toString());
+                    strToken = postBody.getString("token");
+                    strUserid = postBody.getString("userid");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("token", strToken);
+                    bundle.putString("userid", strUserid);
+                    mAccountStr = "VK_" + userInfo.getOpenName();
+                    bundle.putString("account_id", mAccountStr);
+                    bundle.putString("nickname", mAccountStr);
+                    bundle.putString("account_type", "vk_acc_type");
+                    PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_SUCCESS, bundle);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                    onLoginCheckCallback.onSuccess();
+                    return;
+                } // 储存账号信息到数据库
+                try {
+                    // 用户登录
+                    if (PDDBManager.getInstance() != null) {
+                        PDDBManager.getInstance().login(mAccountStr, strToken, strUserid, "ACCOUNT", "vk_acc_type");
+                    }
+                    // 把绑定的账号绑定到游戏服务上
+                    PgsOperateUtil.getInstance().bindPGS(strUserid, strToken, mAccountStr, "vk_acc_type");
+                } catch (Exception e) {
+                }
+                onLoginCheckCallback.onSuccess();
+            }
+
+            @Override
+            public void onFailed(int statusCode, String content, Object res) {
+                PDProgressHelper.getInstance().hideHud();
+                PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                onLoginCheckCallback.onFailed();
+            }
+        });
+    }
+
+    @Override
+    public void Bind(DialogFragment dialogFragment, Bundle bundle) {
+        final Activity mActivity = dialogFragment.getActivity();
+        final PdAccBean pdAccBean = PDDBManager.getInstance().getLoginAcc();
+        PDProgressHelper.getInstance().showHud(mActivity, (String) mActivity.getText(ResourcesUtil.getString("pd_sdk_loading_viki_tips")));
+        ThirdManager.getInstance().vkOnLogin(dialogFragment, bundle, new ThirdLoginCallback() {
+            @Override
+            public void onSuccess(int resultCode, PDThirdUserInfo uInfo) {
+                // 得到vk的 用户信息请求数据成功,返回用户对象
+                doVKBindCheck(mActivity, uInfo, pdAccBean);
+            }
+
+            @Override
+            public void onFailed(int resultCode, PDThirdUserInfo uInfo) {
+                PDReflectResult.callBackBindGuest(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                PDProgressHelper.getInstance().hideHud();
+                mActivity.finish();
+            }
+
+            @Override
+            public void onCancel(int resultCode, PDThirdUserInfo uInfo) {
+                PDReflectResult.callBackBindGuest(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                PDProgressHelper.getInstance().hideHud();
+                mActivity.finish();
+            }
+        });
+    }
+
+    private void doVKBindCheck(final Activity mActivity, final PDThirdUserInfo userInfo, final PdAccBean mPDLoginBean) {
+        try {
+            Bundle mBindGuestInfoBundle = new Bundle();
+            String openID = userInfo.getToken();
+            mBindGuestInfoBundle.putString("token", mPDLoginBean.getmToken());
+            mBindGuestInfoBundle.putString("userid", mPDLoginBean.getmUserID());
+            mBindGuestInfoBundle.putString("openname", "vk");
+            mBindGuestInfoBundle.putString("openID", openID);
+            PDBindGuestRequest.PDBindGuest(mActivity, mBindGuestInfoBundle, new PDHttpBase.OnRequestListener<HttpMoudleBase>() {
+                @Override
+                public void onStart() {
+
+                }
+
+                @Override
+                public void onSuccess(int statusCode, HttpMoudleBase result) {
+                    PDProgressHelper.getInstance().hideHud();
+                    try {
+                        PDDBManager.getInstance().deleteAcc(mPDLoginBean);
+                        String strToken = mPDLoginBean.getmToken();
+                        String strUserid = mPDLoginBean.getmUserID();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("token", strToken);
+                        bundle.putString("userid", strUserid);
+                        PDReflectResult.callBackBindGuest(ResultCode.RESULT_CODE_SUCCESS, bundle);
+                        try {
+                            // 用户登录
+                            if (PDDBManager.getInstance() != null) {
+                                PDDBManager.getInstance().login("vk_" + userInfo.getOpenName(), strToken, strUserid, "ACCOUNT", "vk_acc_type");
+                            }
+                            // 把绑定的账号绑定到游戏服务上
+                            PgsOperateUtil.getInstance().bindPGS(strUserid, strToken, "vk_" + userInfo.getOpenName(), "vk_acc_type");
+                        } catch (Exception e) {
+                        }
+                        mActivity.finish();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailed(int statusCode, String content, Object res) {
+                    PDProgressHelper.getInstance().hideHud();
+                    PDReflectResult.callBackBindGuest(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                    mActivity.finish();
+                }
+            });
+        } catch (Exception e) {
+            PDProgressHelper.getInstance().hideHud();
+            e.printStackTrace();
+            PDReflectResult.callBackBindGuest(ResultCode.RESULT_CODE_FAIL, new Bundle());
+            mActivity.finish();
+        }
+    }
+
+    @Override
+    public void FastLogin(DialogFragment dialogFragment, Bundle bundle) {
+        final Activity mActivity = dialogFragment.getActivity();
+        PDProgressHelper.getInstance().showHud(mActivity, (String) mActivity.getText(ResourcesUtil.getString("pd_sdk_loading_viki_tips")));
+        ThirdManager.getInstance().vkOnLogin(dialogFragment, bundle, new ThirdLoginCallback() {
+            @Override
+            public void onSuccess(int resultCode, PDThirdUserInfo uInfo) {
+                // 得到vk的 用户信息请求数据成功,返回用户对象
+                mUserInfo = uInfo;
+                doViKiLoginCheck(mActivity, uInfo, new OnLoginCheckCallback() {
+                    @Override
+                    public void onSuccess() {
+                        mActivity.finish();
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        mActivity.finish();
+                    }
+                });
+            }
+
+            @Override
+            public void onFailed(int resultCode, PDThirdUserInfo uInfo) {
+                PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                PDProgressHelper.getInstance().hideHud();
+                PDPopMsg.showMsg(mActivity, mActivity.getString(ResourcesUtil.getString("pd_sdk_error_login_fail")));
+                mActivity.finish();
+            }
+
+            @Override
+            public void onCancel(int resultCode, PDThirdUserInfo uInfo) {
+                PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
+                PDProgressHelper.getInstance().hideHud();
+                PDPopMsg.showMsg(mActivity, mActivity.getString(ResourcesUtil.getString("pd_sdk_error_login_fail")));
+                mActivity.finish();
+            }
+        });
+    }
+
+    public void reDoFastLogin(final Activity mActivity, String vertifyTicket, String vertifyRand, final boolean isFastLogin) {
+        try {
+            this.vertifyTicket = vertifyTicket;
+            this.vertifyRand = vertifyRand;
+
+            doViKiLoginCheck(mActivity, mUserInfo, new OnLoginCheckCallback() {
+                @Override
+                public void onSuccess() {
+                    mActivity.finish();
+                }
+
+                @Override
+                public void onFailed() {
+                    if (isFastLogin) {
+                        mActivity.finish();
+                    }
+                }
+            });
+        } catch (Exception e) {
+
+        }
+    }
+}

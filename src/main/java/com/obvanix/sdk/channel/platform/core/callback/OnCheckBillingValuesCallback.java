@@ -1,0 +1,5 @@
+package com.obvanix.sdk.channel.platform.core.callback;
+
+public interface OnCheckBillingValuesCallback {
+	public void onFinish();
+}

@@ -1,0 +1,7 @@
+package com.obvanix.sdk.channel.platform.interfaces;
+
+import android.app.Activity;
+
+public interface ChannelTestable {
+    public void openTestProductList(Activity context);
+}

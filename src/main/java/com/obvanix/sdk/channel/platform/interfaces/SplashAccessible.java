@@ -1,0 +1,8 @@
+package com.obvanix.sdk.channel.platform.interfaces;
+
+public interface SplashAccessible {
+
+    void initSplash();
+
+    void endSplash();
+}

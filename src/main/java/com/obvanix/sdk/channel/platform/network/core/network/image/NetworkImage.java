@@ -1,0 +1,40 @@
+package com.obvanix.sdk.channel.platform.network.core.network.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.obvanix.sdk.channel.platform.network.core.network.core.base.RequestQueue;
+import com.obvanix.sdk.channel.platform.network.core.network.core.base.toolbox.ImageLoader;
+import com.obvanix.sdk.channel.platform.network.core.network.core.base.toolbox.Volley;
+
+public class NetworkImage {
+
+	private static RequestQueue imageQueue;
+	private static ImageLoader imageLoader;
+	private static LruCache<String, Bitmap> lruCache;
+
+	public NetworkImage(Context context) {
+		if (imageQueue == null) {
+			imageQueue = Volley.newRequestQueue(context);
+			final int maxMemory = 20 * 1024 * 1024;
+			lruCache = new LruCache<String, Bitmap>(maxMemory);
+			ImageLoader.ImageCache cache = new ImageLoader.ImageCache() {
+				@Override
+				public Bitmap getBitmap(String url) {
+					return lruCache.get(url);
+				}
+
+				@Override
+				public void putBitmap(String url, Bitmap bitmap) {
+					lruCache.put(url, bitmap);
+				}
+			};
+			imageLoader = new ImageLoader(imageQueue, cache);
+		}
+	}
+
+	public ImageLoader getImageLoader() {
+		return imageLoader;
+	}
+
+}

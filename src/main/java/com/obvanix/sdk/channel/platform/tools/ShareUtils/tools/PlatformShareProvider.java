@@ -1,0 +1,6 @@
+package com.obvanix.sdk.channel.platform.tools.ShareUtils.tools;
+
+import androidx.core.content.FileProvider;
+
+public class PlatformShareProvider extends FileProvider {
+}

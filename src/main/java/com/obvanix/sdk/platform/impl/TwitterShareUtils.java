@@ -1,0 +1,79 @@
+package com.obvanix.sdk.platform.impl;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import com.obvanix.sdk.channel.platform.core.PlatformCallbackHandle;
+import com.obvanix.sdk.channel.platform.core.result.Result;
+import com.obvanix.sdk.channel.platform.tools.PlatformLog;
+import com.obvanix.sdk.channel.platform.tools.ShareUtils.bean.PDShareInfo;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+public class TwitterShareUtils {
+    private static final TwitterShareUtils ourInstance = new TwitterShareUtils();
+
+    public static TwitterShareUtils getInstance() {
+        return ourInstance;
+    }
+
+    private TwitterShareUtils() {
+    }
+
+    private PDShareInfo myPdShareInfo;
+
+    /**
+     * 执行twitter的分享
+     *
+     * @param activity
+     * @param data
+     */
+    public void doTwitterShare(Activity activity, String data) {
+        PlatformLog.d("开始执行twitter分享");
+        myPdShareInfo = new PDShareInfo();
+        try {
+            JSONObject obj = new JSONObject(data);
+            myPdShareInfo.setText(obj.getString("Text"));
+            myPdShareInfo.setTitle(obj.getString("Title"));
+            myPdShareInfo.setUrl(obj.getString("Url"));
+            myPdShareInfo.setImagePath(obj.getString("ImagePath"));
+            myPdShareInfo.setShareType(obj.getInt("shareType"));
+            myPdShareInfo.setSharePlatform(obj.getInt("sharePlatform"));
+
+            //系统自带的分享意图
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            if (myPdShareInfo.getShareType() == 1) {
+                PlatformLog.d("分享类型为文字分享");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, myPdShareInfo.getText());
+                shareIntent.setType("text/plain");
+            } else if (myPdShareInfo.getShareType() == 2) {
+                PlatformLog.d("分享类型为图片分享");
+                shareIntent.setType("image/*");
+                File media = new File(myPdShareInfo.getImagePath());
+                Uri uri;
+                //7.0以上的方法
+                if (Build.VERSION.SDK_INT > 23) {
+                    uri = ShareFileProvider.getUriForFile(activity, activity.getPackageName() + ".sharefileprovider", media);
+                } else {
+                    uri = Uri.fromFile(media);
+                }
+                PlatformLog.d("分享类型为图片分享uri:" + uri.toString());
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            } else {
+                PlatformLog.d("不支持的twitter分享类型");
+                return;
+            }
+
+            activity.startActivity(Intent.createChooser(shareIntent, "Share to"));
+            PlatformCallbackHandle.callBackShare(Result.SUCCESS);
+        } catch (Exception e) {
+            e.printStackTrace();
+            PlatformLog.e("解析分享json失败,分享失败:" + e.getMessage());
+            PlatformCallbackHandle.callBackShare(Result.FAILED);
+        }
+    }
+}

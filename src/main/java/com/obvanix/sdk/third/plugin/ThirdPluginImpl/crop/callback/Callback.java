@@ -1,0 +1,5 @@
+package com.obvanix.sdk.third.plugin.ThirdPluginImpl.crop.callback;
+
+public interface Callback {
+    void onError();
+}

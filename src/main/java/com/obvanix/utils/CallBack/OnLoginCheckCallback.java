@@ -1,0 +1,8 @@
+package com.obvanix.utils.CallBack;
+
+public interface OnLoginCheckCallback {
+
+    void onSuccess();
+
+    void onFailed();
+}

@@ -1,0 +1,5 @@
+package com.obvanix.utils.CallBack;
+
+public interface OnPDHandleCallback {
+   void onCommonResult(String message);
+}

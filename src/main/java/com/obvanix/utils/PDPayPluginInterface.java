@@ -1,0 +1,18 @@
+package com.obvanix.utils;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public interface PDPayPluginInterface extends LifeCycleAble
+{
+	/**
+	 * 支付接口的初始化插件
+	 * */
+	public void init(Context context, boolean debugable, Bundle bundle);
+
+	/**
+	 * 支付
+	 * */
+	public void doPay(Context context, Bundle bundle);
+
+}

@@ -1,0 +1,5 @@
+package com.obvanix.utils.ProgressUtils;
+
+public interface PDIndeterminate {
+    void setAnimationSpeed(float scale);
+}
