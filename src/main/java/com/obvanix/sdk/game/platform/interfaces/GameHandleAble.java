@@ -1,0 +1,83 @@
+package com.obvanix.sdk.game.platform.interfaces;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.obvanix.sdk.game.platform.bean.GameInfo;
+import com.obvanix.sdk.game.platform.bean.Goods;
+import com.obvanix.sdk.game.platform.interfaces.callback.OnGameHandleCallback;
+
+import java.util.Map;
+
+/** What a game calls on the SDK through PlatformGame.getGameHandle(). */
+public interface GameHandleAble {
+    void init(Activity activity, boolean isLand, OnGameHandleCallback callback);
+    void login(Activity activity, boolean isOldSDKOperate);
+    void loginWithType(Activity activity, String type, boolean isOldSDKOperate);
+    void gameStarted(Activity activity, GameInfo gameInfo);
+    void getHost(Activity activity);
+    void verifyToken(String expectUrl, Map<String, String> params);
+    void goodsData(Activity activity);
+    void payHistoryActivity(Activity activity);
+    void payHistory(Activity activity, int page, int pageSize);
+    void pay(Activity activity, Goods goods, String customParams);
+    void payWithLimit(Activity activity, int limitlevel, Goods goods, String customParams);
+    void logout(Activity activity);
+    void exit(Activity activity);
+    void userCenter(Activity activity);
+    String doSetExtData(Activity activity, String extData, String customParams);
+    void addLocalNotification(Activity activity, Bundle bundle);
+    void clearLocalNotifications(Activity activity);
+    void doShare(Activity activity, String customParams);
+    String getPushToken(Activity activity);
+    void callCustomerService(Activity activity);
+    void callCustomerServiceWeb(Activity activity);
+    String getChannelID(Activity activity);
+    Boolean getApiAvailable(Activity activity,int type);
+    void getImagePath(Activity activity, int width, int height);
+    void doSaveImageToPhotoLibrary(Activity activity, String path);
+    void doQQVIP(Activity activity);
+    void callWebView(Activity activity, String url, int targetScreen, int located, String jscallquicksdkentry, String jscallquicksdkfunc);
+    void WebInvestigation(Activity activity);
+    void printGameEvent(Activity activity,String eventName,String eventJson);
+    void doStartQRLogin(Activity activity, String customParams);
+    String getECID(Activity activity);
+    void doBindGuest(Activity activity, String customParams);
+    void doUnbindGuest(Activity activity);
+    String UserLoginType(Activity activity);
+    void doOpenFBFanPage(Activity activity);
+    void setSDKLangue(Activity activity, String languetype);
+    String getSDKLangue(Activity activity);
+    String getSysCountry(Activity activity);
+    Boolean isEuCountry(Activity activity);
+    Boolean requestPermission(Activity activity, String requestKey, String jdata);
+    Boolean checkPermission(Activity activity, String requestKey, String jdata);
+    void callStoreReview(Activity activity);
+    Boolean checkSystemPushFlag(Activity activity);
+    void openAppSetting(Activity activity);
+    void getNoticeNodeState(Activity activity, String nodeName);
+    void doCheckGameForbidden(Activity activity);
+    void reSetGuest(Activity activity);
+    void payGiftCard(Activity activity, String customParams, String jdata);
+    int getHorizontalOffset(Activity activity);
+    int getVerticalOffset(Activity activity);
+    int getSignalStrength(Activity activity);
+    void opencertification(Activity activity);
+    void bindPushAccountId(Activity activity, String accountId);
+    void showPrivacyProtocol(Activity activity);
+    void initBBS(Activity activity,String jsonData);
+    void openBBS(Activity activity,int screen_type, String url,String params);
+    void openDownload(Activity activity);
+    void closeDownload(Activity activity);
+    void uploadImagePath(Activity activity);
+    void joinQQGroup(Activity activity);
+    void CheckChatText(String messageText,String messageChannel,String messageDst,String ext);
+    void UploadSaveFile(int maxCount,String filePath);
+    void DownloadSaveFile(int fileCount);
+    void DeleteSaveFile(int fileCount);
+    void GetSaveFileList();
+    void GetPurchaseRecord(Activity activity);
+    void ConsumePurchase(String goodId, int customParms);
+    void UnlockAchievement(String achievementId, int achieveType, int stepNum);
+    void CheckGameState();
+}

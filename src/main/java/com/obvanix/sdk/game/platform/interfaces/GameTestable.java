@@ -1,0 +1,7 @@
+package com.obvanix.sdk.game.platform.interfaces;
+
+import android.app.Activity;
+
+public interface GameTestable {
+    void openTestProductList(Activity activity);
+}
