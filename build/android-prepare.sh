@@ -22,7 +22,7 @@ for aar in "$t"/aar/*.aar; do
 done
 extra="$(IFS=:; echo "${pkgs[*]}")"
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${resargs[@]}" ${extra:+--extra-packages "$extra"} \
+  -S "$base/src/main/res" -A "$base/src/main/assets" "${resargs[@]}" ${extra:+--extra-packages "$extra"} \
   -I /usr/share/android-framework-res/framework-res.apk -F "$t/resources.ap_"
 app="$(grep -o 'package="[^"]*"' "$base/src/main/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<P
@@ -44,3 +44,8 @@ if [ -f "$hosts" ] && { [ ! -f "$t/standin.jks" ] || [ "$hosts" -nt "$t/standin.
   keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=standin \
     -ext "SAN=${san:+$san,}ip:127.0.0.1" -keystore "$t/standin.jks" -storetype JKS -storepass standin -keypass standin >/dev/null 2>&1
 fi
+# the hosts file the JVM resolves through: stubs/server/hosts, on a loopback address of this build dir's own
+# (127.0.0.1 for target/), so that runs from several build dirs can each have their own stand-in server
+ip=127.0.0.1
+[ "$t" != "$base/target" ] && ip="127.0.0.$(( $(printf '%s' "$t" | cksum | cut -d' ' -f1) % 200 + 2 ))"
+[ -f "$hosts" ] && sed "s/^127\.0\.0\.1\b/$ip/" "$hosts" > "$t/standin-hosts"

@@ -44,7 +44,7 @@ import com.obvanix.utils.config.PDLoginPluginConfig;
 import com.obvanix.utils.config.PDPayItem;
 import com.obvanix.utils.config.PDPayPluginConfig;
 import com.obvanix.utils.config.PDPayUserInfo;
-import com.obvanix.utils.config.PDShareInfo;
+import com.obvanix.sdk.channel.platform.tools.ShareUtils.bean.PDShareInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -499,7 +499,7 @@ public class PDManager {
     }
 
     public void showFloatWindow(Activity activity) {
-        PDDBManager.getInstance().getmPddbMaster().getLoginAcc();
+        PDFloatWindowsManger.showFloatWindow(activity);
     }
 
     /**
@@ -670,7 +670,7 @@ public class PDManager {
 
     public void setPdGameInfo(PDGanmeInfo pdGameInfo) {
         this.pdGameInfo = pdGameInfo;
-        this.pdGameInfo.setNetState(com.obvanix.utils.PDUtils.SystemUtils.getNetState(context));
+        this.pdGameInfo.setNetState(com.obvanix.sdk.channel.platform.tools.SystemUtils.getNetState(context));
     }
 
     public void UpdateBasePdGanmeInfo(PDGanmeInfo pdGanmeInfo)
@@ -685,7 +685,7 @@ public class PDManager {
         pdGameInfo.setPartyName(pdGanmeInfo.getPartyName());
         pdGameInfo.setPushInfo(pdGanmeInfo.getPushInfo());
         pdGameInfo.setChannelOid(pdGanmeInfo.getChannelOid());
-        pdGameInfo.setNetState(com.obvanix.utils.PDUtils.SystemUtils.getNetState(context));
+        pdGameInfo.setNetState(com.obvanix.sdk.channel.platform.tools.SystemUtils.getNetState(context));
 
     }
 
@@ -724,7 +724,7 @@ public class PDManager {
         pdGameInfo.setPushInfo(pdGanmeInfo.getPushInfo());
         pdGameInfo.setChannelOid(pdGanmeInfo.getChannelOid());
         pdGameInfo.setChannelId(pdGanmeInfo.getChannelId());
-        pdGameInfo.setNetState(com.obvanix.utils.PDUtils.SystemUtils.getNetState(context));
+        pdGameInfo.setNetState(com.obvanix.sdk.channel.platform.tools.SystemUtils.getNetState(context));
 
     }
 

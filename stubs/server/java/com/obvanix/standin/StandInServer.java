@@ -127,7 +127,7 @@ public final class StandInServer {
         kmf.init(ks, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("standin.port", 443)), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address(), 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", this::exchange);
         https.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -180,6 +180,19 @@ public final class StandInServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The address that the JVM's hosts file (-Djdk.net.hosts.file) gives the stand-in's hostnames. */
+    private static String address() throws Exception {
+        String file = System.getProperty("jdk.net.hosts.file");
+        if (file != null) {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file))) {
+                if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+                    return line.trim().split("\\s+")[0];
+                }
+            }
+        }
+        return "127.0.0.1";
     }
 
     public static Map<String, String> parseForm(String text) {

@@ -20,7 +20,7 @@ import com.obvanix.utils.ThirdLoginCallback;
 import com.obvanix.utils.ThirdSDKUploadUserInfoInterface;
 import com.obvanix.utils.config.PDLoginPluginConfig;
 import com.obvanix.utils.config.PDPayUserInfo;
-import com.obvanix.utils.config.PDShareInfo;
+import com.obvanix.sdk.channel.platform.tools.ShareUtils.bean.PDShareInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -268,6 +268,7 @@ public class PDSDKAutoLoginFragment extends BaseDialogFragment implements View.O
       if (!PDStringUtils.isPassword(mPassword)) {
         ((PDSDKMainActivity) mActivity).changeDialogFragment(
             "PDSDKMainFragment",  mBundle);
+        return;
       } else if (!PDStringUtils.isTwAccount(mAcc)) {
         ((PDSDKMainActivity) mActivity).changeDialogFragment(
             "PDSDKMainFragment",  mBundle);

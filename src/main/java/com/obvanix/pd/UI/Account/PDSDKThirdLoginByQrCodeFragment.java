@@ -30,7 +30,7 @@ import com.obvanix.utils.PDUtils.PDPopMsg;
 import com.obvanix.utils.PDUtils.PDStringUtils;
 import com.obvanix.utils.PDUtils.ResourcesUtil;
 import com.obvanix.utils.SystemUtils.LangueManager;
-import com.obvanix.utils.SystemUtils.SignUtils;
+import com.obvanix.sdk.channel.platform.tools.SignUtils;
 import com.obvanix.utils.SystemUtils.SystemUtils;
 import com.obvanix.utils.UI.PDUCUnifiedWebview.PDUCUnifiedWebContants;
 import com.obvanix.utils.config.PDHttpContants;

@@ -33,7 +33,7 @@ import com.obvanix.pd.PDManager;
 import com.obvanix.pd.config.PDGanmeInfo;
 import com.obvanix.pd.tools.PgsOperateUtil;
 import com.obvanix.utils.LogUtils.PDLog;
-import com.obvanix.utils.PDUtils.ImageFilePath;
+import com.obvanix.sdk.channel.platform.tools.ImageFilePath;
 import com.obvanix.utils.PDUtils.PDAppInfoUtils;
 import com.obvanix.utils.PDUtils.ResourcesUtil;
 import com.obvanix.utils.SystemUtils.KeyBoardListener;

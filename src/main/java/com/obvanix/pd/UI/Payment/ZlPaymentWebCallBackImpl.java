@@ -108,7 +108,7 @@ public class ZlPaymentWebCallBackImpl implements PDUCUnifiedWebViewInterface{
 			jObject.put("serverId", PDGameInfoCacheUtils.getInstance().getServerId());
 
 			// isdebug
-			String isdebug = PDAppInfoUtils.getInstance().getPDDebugFlag();
+			String isdebug = String.valueOf(PDAppInfoUtils.getInstance().getPDDebugFlag());
 			jObject.put("isdebug", isdebug);
 
 			// ecid
@@ -291,7 +291,6 @@ public class ZlPaymentWebCallBackImpl implements PDUCUnifiedWebViewInterface{
 
 		@JavascriptInterface
 		public void onCallPaymentSuccess() {
-			PDPayCallback.callBackPay(PDPaymentResultCode.RESULT_CODE_SUCCESS);
 			handleSuccess("");
 			handleExit();
 		}

@@ -59,6 +59,7 @@ import com.obvanix.sdk.channel.platform.core.result.Result;
 import com.obvanix.sdk.channel.platform.interfaces.ChannelAccessible;
 import com.obvanix.sdk.channel.platform.interfaces.QrcodeCallback;
 import com.obvanix.sdk.channel.platform.tools.ClassUtils;
+import com.obvanix.sdk.channel.platform.tools.ClickSpan;
 import com.obvanix.sdk.channel.platform.tools.PlatformLog;
 import com.obvanix.sdk.channel.platform.tools.RechargeUtils.interfaces.RechargeCallback;
 import com.obvanix.sdk.channel.platform.tools.ResourcesUtil;
@@ -509,7 +510,7 @@ public class ChannelAccessImpl implements ChannelAccessible, OnPDHandleCallback 
             SpannableString privacyAll = new SpannableString(privacy_tips);
             int start = privacy_tips.indexOf(privacy_hint);
             int end = start + privacy_hint.length();
-            privacyAll.setSpan(new PDClickable(new View.OnClickListener() {
+            privacyAll.setSpan(new ClickSpan(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PlatformLog.d("玩家点击隐私说明");
@@ -523,7 +524,7 @@ public class ChannelAccessImpl implements ChannelAccessible, OnPDHandleCallback 
             SpannableString agreementAll = new SpannableString(agreement_tips);
             start = agreement_tips.indexOf(agreement_hint);
             end = start + agreement_hint.length();
-            agreementAll.setSpan(new PDClickable(new View.OnClickListener() {
+            agreementAll.setSpan(new ClickSpan(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PlatformLog.d("玩家同意说明");
@@ -1196,7 +1197,7 @@ public class ChannelAccessImpl implements ChannelAccessible, OnPDHandleCallback 
         String privacy_str = mContext.getString(mContext.getResources().getIdentifier("pd_sdk_inter_user_confirm_dialog_policy_text", "string", mContext.getPackageName()));
         String agreement_str = mContext.getString(mContext.getResources().getIdentifier("pd_sdk_inter_user_confirm_dialog_agreemengt_text", "string", mContext.getPackageName()));
         SpannableString privacyAll = new SpannableString(privacy_str);
-        privacyAll.setSpan(new PDClickable(new View.OnClickListener() {
+        privacyAll.setSpan(new ClickSpan(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PlatformLog.d("玩家点击隐私说明");
@@ -1210,7 +1211,7 @@ public class ChannelAccessImpl implements ChannelAccessible, OnPDHandleCallback 
         SpannableString agreementAll = new SpannableString(agreement_str);
 
 
-        agreementAll.setSpan(new PDClickable(new View.OnClickListener() {
+        agreementAll.setSpan(new ClickSpan(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PlatformLog.d("玩家点击隐私说明");

@@ -28,7 +28,7 @@ import com.obvanix.utils.LoginPluginInterface;
 import com.obvanix.utils.PDUtils.ResourcesUtil;
 import com.obvanix.utils.ThirdLoginCallback;
 import com.obvanix.utils.config.PDLoginPluginConfig;
-import com.obvanix.utils.config.PDShareInfo;
+import com.obvanix.sdk.channel.platform.tools.ShareUtils.bean.PDShareInfo;
 import com.obvanix.utils.config.PDThirdUserInfo;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obvanix.sdk.channel.platform.network.core.network.Interface.ErrorParsable;
 import com.obvanix.sdk.channel.platform.network.core.network.Interface.RequestHeaders;
 import com.obvanix.sdk.channel.platform.network.core.network.Interface.ResultParser;
-import com.obvanix.sdk.channel.platform.network.core.network.core.base.VLog;
+import com.android.volley.VolleyLog;
 
 public class NetWorkConfig {
 
@@ -26,8 +26,8 @@ public class NetWorkConfig {
     public static void config(boolean debug, String logTag) {
         NetWorkConfig.debug = debug;
         NetWorkConfig.logTag = logTag;
-        VLog.debug(debug);
-        VLog.setTag(logTag);
+        VolleyLog.DEBUG = debug;
+        VolleyLog.setTag(logTag);
     }
 
     public static String getLogTag() {

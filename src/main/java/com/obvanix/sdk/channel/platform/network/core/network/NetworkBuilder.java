@@ -7,7 +7,7 @@ import com.obvanix.sdk.channel.platform.network.core.network.Interface.RequestHe
 import com.obvanix.sdk.channel.platform.network.core.network.Interface.ResultParser;
 import com.obvanix.sdk.channel.platform.network.core.network.callback.OnNetworkCallBack;
 import com.obvanix.sdk.channel.platform.network.core.network.core.RequestParams;
-import com.obvanix.sdk.channel.platform.network.core.network.core.base.RetryPolicy;
+import com.android.volley.RetryPolicy;
 import com.obvanix.sdk.channel.platform.network.core.network.core.listener.ResultListener;
 import com.obvanix.sdk.channel.platform.network.core.network.core.request.BeanRequest;
 import com.obvanix.sdk.channel.platform.network.core.network.core.status.HandleStatus;
@@ -80,6 +80,7 @@ public class NetworkBuilder {
         }
 
         beanRequest.setShouldCache(shouldCache);
+        beanRequest.setTag(onNetworkCallBack);
         beanRequest.setContentType(contentType);
 
         // Sign the query string, or the body when there is no query

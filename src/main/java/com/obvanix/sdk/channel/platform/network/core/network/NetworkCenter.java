@@ -7,10 +7,10 @@ import com.obvanix.sdk.channel.platform.network.core.network.Interface.RequestHe
 import com.obvanix.sdk.channel.platform.network.core.network.Interface.ResultParser;
 import com.obvanix.sdk.channel.platform.network.core.network.callback.OnNetworkCallBack;
 import com.obvanix.sdk.channel.platform.network.core.network.core.ServerDate;
-import com.obvanix.sdk.channel.platform.network.core.network.core.base.Request;
-import com.obvanix.sdk.channel.platform.network.core.network.core.base.RequestQueue;
-import com.obvanix.sdk.channel.platform.network.core.network.core.base.toolbox.ImageLoader;
-import com.obvanix.sdk.channel.platform.network.core.network.core.base.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.obvanix.sdk.channel.platform.network.core.network.core.request.BeanRequest;
 import com.obvanix.sdk.channel.platform.network.core.network.core.status.HandleStatus;
 import com.obvanix.sdk.channel.platform.network.core.network.image.NetworkImage;

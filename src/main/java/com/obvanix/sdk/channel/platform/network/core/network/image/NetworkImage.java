@@ -2,10 +2,11 @@ package com.obvanix.sdk.channel.platform.network.core.network.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
-import com.obvanix.sdk.channel.platform.network.core.network.core.base.RequestQueue;
-import com.obvanix.sdk.channel.platform.network.core.network.core.base.toolbox.ImageLoader;
-import com.obvanix.sdk.channel.platform.network.core.network.core.base.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 public class NetworkImage {
 

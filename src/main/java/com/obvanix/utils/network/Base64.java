@@ -1,0 +1,11 @@
+package com.obvanix.utils.network;
+
+/**
+ * Base64 text (one line) of the account transport.
+ */
+public class Base64 {
+
+    public static String encode(byte[] data) {
+        return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,69 @@
+package com.obvanix.sdk.mbi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obvanix.sdk.channel.platform.network.NetGame;
+import com.obvanix.sdk.mbi.constant.MBIConstant;
+import com.obvanix.sdk.mbi.network.HttpRequest;
+import com.obvanix.sdk.mbi.network.Parameter;
+import com.obvanix.sdk.platform.PDSDKManager;
+import com.obvanix.standin.MbiCalls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The BI logs (stack D) reach the stand-in's upload. */
+@RunWith(RobolectricTestRunner.class)
+public class MbiLogsTest {
+
+    private static MbiCalls.Log awaitLog(String type, String field) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            for (MbiCalls.Log log : MbiCalls.logs(type)) {
+                if (String.join("|", log.fields).contains(field)) {
+                    return log;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + type + " log with " + field);
+    }
+
+    @Test
+    public void startLoginAndGameEventLogsAreUploaded() throws Exception {
+        NetGame game = NetGame.start();
+        assertFalse(MbiCalls.logs("start").isEmpty());
+        String user = game.guestLogin().getString("userid");
+        awaitLog("login", user);
+        PDSDKManager.getInstance().printGameEventLog("ev42", "boss killed");
+        MbiCalls.Log event = awaitLog("gameevent", "ev42");
+        assertEquals("1563533022505", event.appKey);
+        assertTrue(String.join("|", event.fields).contains("boss killed"));
+    }
+
+    @Test
+    public void aRefusedUploadReportsTheError() throws Exception {
+        com.obvanix.standin.StandInServer.start();
+        AtomicReference<Exception> error = new AtomicReference<>();
+        HttpRequest.getInstance(RuntimeEnvironment.getApplication()).postRequest(MBIConstant.TARGETURL.getHttpUploadDomain(),
+                new Parameter().add("appkey", "unknownapp").add("type", "start").add("log", "x"),
+                (result, e) -> error.set(e == null ? new Exception("accepted") : e));
+        long end = System.currentTimeMillis() + 10000;
+        while (error.get() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertNotNull(error.get());
+        assertTrue(error.get().getMessage(), error.get().getMessage().contains("HTTP 400"));
+    }
+}
