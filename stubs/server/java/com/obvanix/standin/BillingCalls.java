@@ -18,7 +18,8 @@ import java.util.Map;
  * Platform gateway (stack A, NetworkPlatform, pdxv bodies, sign header): {@code /sdk/goods} (goods on sale, pdxv answer),
  * {@code /sdk/order/create} (new order, or {@code code} 7 = reuse of the same unpaid order, 3 = over the monthly limit of
  * the age group, 4 = unknown limit type, 0 = refused with a message; pdxv answer), {@code /sdk/order/verify}
- * ({@code {"message":"success"}} for a paid order), {@code /sdk/order/list} (the user's paid orders, plain JSON).
+ * ({@code {"message":"success"}} for a paid order), {@code /sdk/order/list} (the user's paid orders, plain JSON),
+ * {@code /sdk/limit} (the user's refunded orders, which the game forbids play for until they are paid again).
  * Google receipt check (stack C, PDNewGooglePayRequest): {@code /sdk-service/<appKey>/<platform>}.
  * Pay pages ({@code /payview/<appKey>/<ecid>/select}): the chooser when {@code paymentPlugins} are given, else the
  * general web pay page; both plain HTML calling the SDK's JavaScript object {@code ZlPaymentWebCall}; the web pay page
@@ -39,7 +40,7 @@ public final class BillingCalls {
         public double price;
         public String customParams;
         public long created;
-        /** "created" or "paid" */
+        /** "created", "paid" or "refunded" */
         public String state = "created";
         /** "google" (verified Play receipt) or "web" (general web pay) */
         public String paidBy;
@@ -74,6 +75,7 @@ public final class BillingCalls {
         s.on("/sdk/order/create", BillingCalls::createOrder);
         s.on("/sdk/order/verify", BillingCalls::verifyOrder);
         s.on("/sdk/order/list", BillingCalls::orderList);
+        s.on("/sdk/limit", BillingCalls::refunded);
         s.on("/sdk-service/", BillingCalls::verifyReceipt);
         s.on("/payview/", BillingCalls::payView);
         s.on("/r/v1/device/", BillingCalls::collector);
@@ -229,6 +231,24 @@ public final class BillingCalls {
                     .put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(o.created))));
         }
         return StandInServer.Reply.json(new JSONObject().put("code", 0).put("page", page).put("total", paid.size()).put("list", list));
+    }
+
+    private static StandInServer.Reply refunded(StandInServer.Call call) throws Exception {
+        JSONObject body = gatewayBody(call);
+        if (body == null) {
+            return refused();
+        }
+        JSONArray list = new JSONArray();
+        synchronized (LOCK) {
+            for (Order o : ORDERS.values()) {
+                if (o.userId.equals(body.optString("user_id")) && o.state.equals("refunded")) {
+                    list.put(new JSONObject().put("orderId", o.orderId).put("goodsId", o.goodsId).put("goodsName", o.goodsName)
+                            .put("goodsNumber", "1").put("goodsRegisterId", o.registerId).put("goodsPrice", o.price).put("type", 0));
+                }
+            }
+        }
+        return StandInServer.Reply.json(new JSONObject().put("code", 0).put("total", list.length())
+                .put("msg", list.length() == 0 ? "" : "Refunded purchases must be paid again before playing.").put("list", list));
     }
 
     /** Google receipt check: the order must exist, be for the bought product and the purchase must be paid. */

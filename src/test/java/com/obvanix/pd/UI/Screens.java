@@ -2,6 +2,7 @@ package com.obvanix.pd.UI;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,12 +18,16 @@ import com.obvanix.utils.PDUtils.ResourcesUtil;
 import com.obvanix.standin.StandInServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 /** Drives the SDK's own screens from the example game: opens them, finds views by their resource names, types, clicks. */
 public final class Screens {
     public final Activity game;
+    /** The intent that {@link #open} started the activity with. */
+    public Intent opened;
 
     private Screens(Activity game) {
         this.game = game;
@@ -31,7 +36,16 @@ public final class Screens {
     /** Starts the stand-in servers and the example game, and waits until the SDK's init has answered (400). */
     public static Screens start() throws Exception {
         StandInServer.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DBGLOG
+        // the app's data folder, as on a device (the account list is an SQLite file in it)
+        File data = new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName());
+        data.mkdirs();
+        for (File f : data.listFiles()) {
+            f.delete(); // a fresh install
+        }
         GameActivity.RECEIVED.clear();
+        // the player has allowed the storage access that login() asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         Screens s = new Screens(StartRunner.launch());
         s.await("400");
         return s;
@@ -46,6 +60,7 @@ public final class Screens {
             while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
                 if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())
                         && (content < 0 || intent.getIntExtra("content", -1) == content)) {
+                    opened = intent;
                     return Robolectric.buildActivity(cls, intent).setup().get();
                 }
             }

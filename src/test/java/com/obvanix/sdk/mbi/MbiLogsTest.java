@@ -1,7 +1,6 @@
 package com.obvanix.sdk.mbi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +41,10 @@ public class MbiLogsTest {
 
     @Test
     public void startLoginAndGameEventLogsAreUploaded() throws Exception {
-        NetGame game = NetGame.start();
-        assertFalse(MbiCalls.logs("start").isEmpty());
-        String user = game.guestLogin().getString("userid");
-        awaitLog("login", user);
+        NetGame.start();
+        awaitLog("start", "");
+        PDSDKManager.getInstance().gameStarted("role1", "player77", "10", "s1", "Server 1", "Hero", 0, "", 0, "", 0L);
+        awaitLog("login", "player77");
         PDSDKManager.getInstance().printGameEventLog("ev42", "boss killed");
         MbiCalls.Log event = awaitLog("gameevent", "ev42");
         assertEquals("1563533022505", event.appKey);

@@ -54,6 +54,7 @@ public class LocalPushTimesTest {
 
     @Test
     public void futureTimesAreStoredAndTheServicePostsTheDueOne() throws Exception {
+        PushAccessImpl.PDPushClearLocalNotifications(activity);
         long now = System.currentTimeMillis();
         if (60_000 - now % 60_000 < 5_000) {
             Thread.sleep(6_000);

@@ -31,6 +31,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,6 +197,25 @@ public class PayJobsTest {
     }
 
     @Test
+    public void a2b_orderCodesNotOnSaleShowsTheServersMessageAndTheSameUnpaidOrderIsReused() throws Exception {
+        startGame("google");
+        pay("60 Gems", "1001", GEM60, 99, "cp-code-0");
+        await("101");
+        assertEquals("This item is not on sale.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(null, order("cp-code-0"));
+
+        for (int i = 0; i < 2; i++) {
+            GameActivity.RECEIVED.clear();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+            pay("60 Gems", "1001", GEM60, 120, "cp-code-7");
+            // the channel's pay answers with the user (the SDK's own refusals carry no uid)
+            assertEquals(user, new JSONObject(await("101").getString("data")).getString("uid"));
+        }
+        long orders = BillingCalls.ORDERS.values().stream().filter(o -> o.customParams.equals("cp-code-7")).count();
+        assertEquals(1, orders);
+    }
+
+    @Test
     public void a3_jpAgeDialogThenPayOverTheLimitIsRefused() throws Exception {
         startGame("google");
         PlatformPropertySP.SetValueFormSP(game, "PD_DOMAIN_AREA", "jp");
@@ -210,6 +230,7 @@ public class PayJobsTest {
             assertNotNull(ShadowToast.getTextOfLatestToast());
 
             GameActivity.RECEIVED.clear();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
             PDSDKManager.getInstance().payWithLimit(game, 0, "Premium Pack", 1, "1003", "com.obvanix.security.premium", 9800, "cp-jp-2", "");
             await("101");
             assertEquals("created", order("cp-jp-2").state);

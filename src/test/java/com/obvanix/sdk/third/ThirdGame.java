@@ -1,0 +1,101 @@
+package com.obvanix.sdk.third;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obvanix.example.GameActivity;
+import com.obvanix.example.StartRunner;
+import com.obvanix.pd.UI.Account.PDSDKMainActivity;
+import com.obvanix.sdk.game.platform.PlatformGame;
+import com.obvanix.sdk.platform.PDSDKManager;
+import com.obvanix.standin.StandInServer;
+
+import org.json.JSONObject;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+
+/** The example game for the third-plugin tests: started against the stand-in server, logged in as a guest. */
+public final class ThirdGame {
+    public final Activity activity;
+    public String userId;
+
+    private ThirdGame(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Starts the server and the game and waits for INIT_SUCCESS. */
+    public static ThirdGame start() throws Exception {
+        StandInServer.start();
+        GameActivity.RECEIVED.clear();
+        ThirdGame game = new ThirdGame(StartRunner.launch());
+        // the SDK asks for storage before a login or a picture: the player allows it
+        shadowOf(game.activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        game.await("400");
+        return game;
+    }
+
+    /** {@link #start()}, then logs in as a guest and starts the game as that user. */
+    public static ThirdGame startLoggedIn() throws Exception {
+        ThirdGame game = start();
+        PlatformGame.getGameHandle().loginWithType(game.activity, "login_guest", false);
+        game.openSdkScreen(1013);
+        game.userId = game.await("300").getString("userid");
+        PDSDKManager.getInstance().gameStarted("role1", game.userId, "10", "s1", "Server 1", "Hero", 0, "", 0, "", 0L);
+        return game;
+    }
+
+    /** Opens the SDK screen with this content that the last call asked for. */
+    public void openSdkScreen(int content) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent;
+            while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (intent.getIntExtra("content", -1) == content) {
+                    Robolectric.buildActivity(PDSDKMainActivity.class, intent).setup();
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no SDK screen " + content);
+    }
+
+    /** The first callback of the game with this state code since the last {@link #clear()}, as JSON (fails after 20 s). */
+    public JSONObject await(String code) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            synchronized (GameActivity.RECEIVED) {
+                for (String r : GameActivity.RECEIVED) {
+                    if (r.matches("(?s).*\"state_code\":" + code + "[,}].*")) {
+                        return new JSONObject(r.substring(r.indexOf('{')));
+                    }
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the game got no " + code + ": " + GameActivity.RECEIVED);
+    }
+
+    /** Runs the main looper until the condition holds (fails after 20 s). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    public void clear() {
+        synchronized (GameActivity.RECEIVED) {
+            GameActivity.RECEIVED.clear();
+        }
+    }
+}
