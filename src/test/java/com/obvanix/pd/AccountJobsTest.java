@@ -121,9 +121,15 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void guestLoginGivesTokenAndTypeThenLogoutAndTheStoredTokenLogsInAgain() throws Exception {
-        loginAsGuest();
+    public void guestLoginGivesTokenTypeAndRoleInfoThenTheStoredTokenLogsInAgainUntilLogout() throws Exception {
+        String login = loginAsGuest();
         assertEquals("guest", PDSDKManager.getInstance().UserLoginType(game));
+
+        PDSDKManager.getInstance().gameStarted("r1", "g1", "7", "s9", "Server Nine", "Hero", 10, "Guild", 2, "", 0L);
+        idle();
+        assertEquals("Server Nine", PDManager.getInstance().getPdGameInfo().getServerName());
+        assertEquals("Hero", PDManager.getInstance().getPdGameInfo().getRolename());
+        assertTrue(login.contains(PDManager.getInstance().getPdGameInfo().getGameUid())); // still the SDK's user id
 
         // next start: the stored token logs in without a screen of questions
         GameActivity.RECEIVED.clear();

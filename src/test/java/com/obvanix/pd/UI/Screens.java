@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obvanix.example.GameActivity;
 import com.obvanix.example.StartRunner;
+import com.obvanix.pd.UI.FloatWindows.PDFloatWindowsManger;
 import com.obvanix.utils.PDUtils.ResourcesUtil;
 import com.obvanix.standin.StandInServer;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** Drives the SDK's own screens from the example game: opens them, finds views by their resource names, types, clicks. */
@@ -42,6 +44,12 @@ public final class Screens {
         data.mkdirs();
         for (File f : data.listFiles()) {
             f.delete(); // a fresh install
+        }
+        // a new process: the float window of an earlier test's game is gone
+        for (String name : new String[]{"myPDFloatWindows", "mActivity"}) {
+            Field f = PDFloatWindowsManger.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
         }
         GameActivity.RECEIVED.clear();
         // the player has allowed the storage access that login() asks for

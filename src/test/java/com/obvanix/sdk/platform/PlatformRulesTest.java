@@ -15,7 +15,10 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.obvanix.sdk.game.platform.interfaces.PlatformConfigAble;
+import com.obvanix.sdk.game.platform.interfaces.callback.OnGameHandleCallback;
 import com.obvanix.sdk.channel.platform.bean.GoodsList;
+import com.obvanix.sdk.channel.platform.core.impl.platformPlugin.PDThirdPluginManager;
 import com.obvanix.sdk.channel.platform.core.impl.PlatformWebview.EuCountryWebviewImpl;
 import com.obvanix.sdk.channel.platform.interfaces.callback.OnHandleGPDRCallback;
 import com.obvanix.sdk.channel.platform.tools.DownloadUtils.bean.ZlDownloadAppInfo;
@@ -86,6 +89,29 @@ public class PlatformRulesTest {
     public void noUpdateScreenWhenTheClientIsCurrent() throws Exception {
         Activity game = SdkRun.startGame();
         assertNull(next(game, PDPlatFormActivity.class));
+    }
+
+    @Test
+    public void aSecondInitDoesNotAddThePluginsTwice() throws Exception {
+        Activity game = SdkRun.startGame();
+        prop("platform_third_plugin_list", "unknownplugin");   // an unknown name gets the empty plugin
+        List<String> answers = new ArrayList<>();
+        OnGameHandleCallback callback = new OnGameHandleCallback() {
+            @Override
+            public void onPlatformConfig(PlatformConfigAble config) {
+            }
+
+            @Override
+            public void onCommonResult(String result) {
+                answers.add(result);
+            }
+        };
+        PDSDKManager.getInstance().init(game, true, callback);
+        waitFor(() -> answers.size() == 1, 20000);
+        PDSDKManager.getInstance().init(game, true, callback);
+        waitFor(() -> answers.size() == 2, 20000);
+        assertTrue(answers.get(1), answers.get(1).contains("\"state_code\":400"));
+        assertEquals(1, PDThirdPluginManager.getInstance().getThirdPluginlAccessibleArrayList().size());
     }
 
     @Test

@@ -24,7 +24,6 @@ import android.widget.ImageView;
 
 import com.obvanix.PDUnitySDK.SplashActivity;
 import com.obvanix.example.GameActivity;
-import com.obvanix.example.StartRunner;
 import com.obvanix.sdk.channel.platform.tools.SharePreferenceUtils.PlatformPropertySP;
 import com.obvanix.sdk.channel.platform.ui.Update.PDPlatFormActivity;
 import com.obvanix.standin.PlatformCalls;
@@ -83,9 +82,7 @@ public class PlatformStartTest {
     public void privacyPolicyDialogWaitsForTheAnswerAndAcceptingGoesOn() throws Exception {
         prop("show_policy_flag", "1");
         prop("privacy_protocol_confirm_flag", "");
-        StandInServer.start();
-        GameActivity.RECEIVED.clear();
-        Activity game = StartRunner.launch();
+        Activity game = SdkRun.launch();
         waitFor(() -> false, 300);
         assertNull(received(400));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -100,9 +97,7 @@ public class PlatformStartTest {
     public void initAsksForThePermissionsFirstWhenTheFlagIsOn() throws Exception {
         prop("request_permission_flag", "1");
         prop("request_permission_type", "storage");
-        StandInServer.start();
-        GameActivity.RECEIVED.clear();
-        Activity game = StartRunner.launch();
+        Activity game = SdkRun.launch();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1987101403, shadowOf(game).getLastRequestedPermission().requestCode);

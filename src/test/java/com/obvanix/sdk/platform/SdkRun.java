@@ -26,11 +26,20 @@ final class SdkRun {
         PlatformPropertySP.SetValueFormSP(RuntimeEnvironment.getApplication(), key, value);
     }
 
+    /**
+     * Launches the app from the launcher. The third-party plugins are left out: these tests start the SDK many times in
+     * one process, and each start adds the plugins again.
+     */
+    static Activity launch() throws Exception {
+        StandInServer.start();
+        prop("platform_third_plugin_list", "");
+        GameActivity.RECEIVED.clear();
+        return StartRunner.launch();
+    }
+
     /** Launches the app and waits until init answered (INIT_SUCCESS expected). */
     static Activity startGame() throws Exception {
-        StandInServer.start();
-        GameActivity.RECEIVED.clear();
-        Activity game = StartRunner.launch();
+        Activity game = launch();
         waitFor(() -> received(400) != null, 20000);
         return game;
     }

@@ -29,11 +29,12 @@ public final class ThirdGame {
 
     /** Starts the server and the game and waits for INIT_SUCCESS. */
     public static ThirdGame start() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         StandInServer.start();
         GameActivity.RECEIVED.clear();
         ThirdGame game = new ThirdGame(StartRunner.launch());
-        // the SDK asks for storage before a login or a picture: the player allows it
-        shadowOf(game.activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        // granted at install (internet), asked by the SDK before a login or a picture (storage): the player allows it
+        shadowOf(game.activity.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         game.await("400");
         return game;
@@ -44,9 +45,14 @@ public final class ThirdGame {
         ThirdGame game = start();
         PlatformGame.getGameHandle().loginWithType(game.activity, "login_guest", false);
         game.openSdkScreen(1013);
-        game.userId = game.await("300").getString("userid");
-        PDSDKManager.getInstance().gameStarted("role1", game.userId, "10", "s1", "Server 1", "Hero", 0, "", 0, "", 0L);
+        game.gameStarted(game.await("300").getString("userid"));
         return game;
+    }
+
+    /** The game tells the SDK that this user's role entered the game. */
+    public void gameStarted(String uid) {
+        userId = uid;
+        PDSDKManager.getInstance().gameStarted("role1", uid, "10", "s1", "Server 1", "Hero", 0, "", 0, "", 0L);
     }
 
     /** Opens the SDK screen with this content that the last call asked for. */
@@ -84,13 +90,14 @@ public final class ThirdGame {
 
     /** Runs the main looper until the condition holds (fails after 20 s). */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
+        throw new AssertionError("timed out");
     }
 
     public void clear() {

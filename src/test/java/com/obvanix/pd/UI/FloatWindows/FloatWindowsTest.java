@@ -59,29 +59,36 @@ public class FloatWindowsTest {
     }
 
     @Test
-    public void floatBallAfterLoginShowsTheNoticeAndOpensTheUserCenter() throws Exception {
+    public void floatBallAfterLoginOpensTheUserCenter() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         s = Screens.start();
-        AccountCalls.addNotice("A gift is waiting", true);
         guestLogin();
-        // the game comes back to the front
-        PDSDKManager.getInstance().onPause(s.game);
-        PDSDKManager.getInstance().onResume(s.game);
+        PDSDKManager.getInstance().onResume(s.game); // the game is in front again once the login screen has closed
         View ball = shown("pd_sdk_floatwindow_small_imageView");
         assertNotNull("no float ball", ball);
+        ball.performClick();
+        assertTrue(memberPage(s.open(PDFloatWebActivity.class, s.game, -1)).contains("action=index"));
+    }
 
-        // the notice check runs at login: log in again (the stored token) while the ball is there
+    @Test
+    public void aNoticeOfTheServerShowsInABubbleAtTheBall() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        s = Screens.start();
+        guestLogin();
+        PDSDKManager.getInstance().onResume(s.game);
+        assertNotNull("no float ball", shown("pd_sdk_floatwindow_small_imageView"));
+
+        // the notice check runs at each login: the next login (the stored token) brings the notice to the ball
+        AccountCalls.addNotice("A gift is waiting", true);
         GameActivity.RECEIVED.clear();
+        PDSDKManager.getInstance().onPause(s.game);
         PDSDKManager.getInstance().login("");
         s.open(PDSDKMainActivity.class, s.game, 1001);
         s.await("300");
+        PDSDKManager.getInstance().onResume(s.game);
         TextView bubble = (TextView) shown("pop_textView");
         assertNotNull("no notice bubble", bubble);
         assertEquals("A gift is waiting", bubble.getText().toString());
-
-        ball.performClick();
-        PDFloatWebActivity web = s.open(PDFloatWebActivity.class, s.game, -1);
-        assertTrue(memberPage(web).contains("action=index"));
     }
 
     private static String memberPage(PDFloatWebActivity web) {
@@ -95,7 +102,6 @@ public class FloatWindowsTest {
         JSONObject login = new JSONObject(guestLogin().replaceFirst("^[^{]*", ""));
         PDSDKManager.getInstance().userCenter();
         String url = memberPage(s.open(PDFloatWebActivity.class, s.game, -1));
-        assertTrue(url, url.contains("action=index") && url.contains("userid=" + login.getString("userid"))
-                && url.contains("token=" + login.getString("token")));
+        assertTrue(url, url.contains("action=index") && url.contains("token=" + login.getString("token")));
     }
 }

@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Robolectric;
+import com.facebook.FacebookActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,9 +60,15 @@ public class ShareJobsTest {
         // Facebook link share: its share dialog; the player closes it
         game.clear();
         PDSDKManager.getInstance().doShare(share(4, 3, "", "https://game.example/castle"));
-        ShadowActivity.IntentForResult dialog = shadowOf(activity).getNextStartedActivityForResult();
-        System.out.println("FBDIALOG " + dialog.intent + " " + dialog.intent.getExtras() + " rc=" + dialog.requestCode);
-        PDSDKManager.getInstance().onActivityResult(activity, dialog.requestCode, Activity.RESULT_CANCELED, null);
+        ShadowActivity.IntentForResult dialog;
+        do {
+            dialog = shadowOf(activity).getNextStartedActivityForResult();
+        } while (dialog.requestCode == -1);
+        assertTrue(String.valueOf(dialog.intent), dialog.intent.getComponent().getClassName().startsWith("com.facebook."));
+        Activity facebook = Robolectric.buildActivity(FacebookActivity.class, dialog.intent).setup().get();
+        ShadowDialog.getLatestDialog().cancel();
+        PDSDKManager.getInstance().onActivityResult(activity, dialog.requestCode, shadowOf(facebook).getResultCode(),
+                shadowOf(facebook).getResultIntent());
         game.await("1202");
     }
 

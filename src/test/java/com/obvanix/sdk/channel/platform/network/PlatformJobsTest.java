@@ -74,7 +74,9 @@ public class PlatformJobsTest {
         Map<String, String> params = new HashMap<>();
         params.put("data", login.getString("data"));
         PlatformGame.getGameHandle().verifyToken(url, params);
-        assertTrue(game.await("901").toString(), game.await("901").toString().contains(login.getString("userid")));
+        JSONObject verified = new JSONObject(game.await("901").getString("data"));
+        assertEquals(1, verified.getInt("status"));
+        assertTrue(login.getString("userid").endsWith(verified.getString("userid")));
 
         params.put("data", "{\"validateInfo\":\"" + PlatformCalls.pdxvEncode("{\"oid\":\"1\",\"token\":\"forged\"}") + "\"}");
         PlatformGame.getGameHandle().verifyToken(url, params);

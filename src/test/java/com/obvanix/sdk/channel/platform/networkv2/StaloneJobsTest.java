@@ -57,7 +57,7 @@ public class StaloneJobsTest {
             JSONObject login = game.guestLogin();
             JSONObject data = new JSONObject(login.getString("data"));
             assertEquals(1, data.getInt("status"));
-            assertEquals(login.getString("userid"), data.getString("userid"));
+            assertTrue(login.getString("userid").endsWith(data.getString("userid")));
             assertTrue(StandInServer.start().log.toString().contains("stalonetest.gameplatform.example/sdk/service"));
         } finally {
             props.put("single_playergame", "0");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,21 +65,33 @@ public class PayJobsTest {
         GameAccessImpl.canOOAPPay = true;
         GameActivity.RECEIVED.clear();
         game = StartRunner.launch();
+        // the game asks for storage before each login (request_permission_flag=0): the player allows it
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES);
         await("400");
         PlatformGame.getGameHandle().loginWithType(game, "login_guest", false);
-        Intent screen;
-        while ((screen = shadowOf(game).getNextStartedActivity()) != null) {
-            if (screen.getIntExtra("content", -1) == 1013) {
-                Robolectric.buildActivity(PDSDKMainActivity.class, screen).setup();
-                break;
+        ActivityController<PDSDKMainActivity> screen = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (screen == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Intent i; screen == null && (i = shadowOf(game).getNextStartedActivity()) != null; ) {
+                if (i.getIntExtra("content", -1) == 1013) {
+                    screen = Robolectric.buildActivity(PDSDKMainActivity.class, i).setup();
+                }
             }
+            Thread.sleep(50);
         }
         user = await("300").getString("userid");
+        if (screen != null) {
+            screen.get().finish();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().stop().destroy();
+        }
         PDSDKManager.getInstance().gameStarted("role1", user, "10", "s1", "Server 1", "Hero", 0, "", 0, "", 0L);
         GameActivity.RECEIVED.clear();
     }
 
-    /** The first callback of the game with this state code (fails after 20 s). */
+    /** The first callback of the game with this state code (fails after 20 s; the SDK's clock runs meanwhile). */
     private JSONObject await(String code) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
@@ -88,7 +102,7 @@ public class PayJobsTest {
                     }
                 }
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         throw new AssertionError("the game got no " + code + ": " + GameActivity.RECEIVED);

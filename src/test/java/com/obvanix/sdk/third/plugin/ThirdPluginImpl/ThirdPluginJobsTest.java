@@ -26,10 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -64,7 +62,8 @@ public class ThirdPluginJobsTest {
 
     @Test
     public void crashReportCarriesChannelAndUser() throws Exception {
-        ThirdGame game = ThirdGame.startLoggedIn();
+        ThirdGame game = ThirdGame.start();
+        game.gameStarted("player-7");
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("boom in the game");
         });
@@ -84,7 +83,7 @@ public class ThirdPluginJobsTest {
 
     @Test
     public void achievementsAreUnlockedAndIncremented() throws Exception {
-        ThirdGame game = ThirdGame.startLoggedIn();
+        ThirdGame game = ThirdGame.start();
         AchievementsClient.DEFINED.put("ach_first_win", 0);
         AchievementsClient.DEFINED.put("ach_collect_3", 3);
         GamesSignInClient.serverAuthCode = "standin-auth-code";
@@ -102,9 +101,9 @@ public class ThirdPluginJobsTest {
 
     @Test
     public void naverCafeOpensTheCafeHome() throws Exception {
-        ThirdGame game = ThirdGame.startLoggedIn();
+        ThirdGame game = ThirdGame.start();
         while (shadowOf(game.activity).getNextStartedActivity() != null) {
-            // the screens of the login
+            // what the start opened
         }
         PDSDKManager.getInstance().doSetExtData("", "navercafe");
         Intent cafe = shadowOf(game.activity).getNextStartedActivity();
@@ -140,16 +139,16 @@ public class ThirdPluginJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarIsPickedCroppedSquareAndUploaded() throws Exception {
-        ThirdGame game = ThirdGame.startLoggedIn();
+        ThirdGame game = ThirdGame.start();
+        game.gameStarted("player-8");
         Activity activity = game.activity;
         File picked = new File(activity.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         while (shadowOf(activity).getNextStartedActivity() != null) {
-            // the screens of the login
+            // what the start opened
         }
         game.clear();
         PDSDKManager.getInstance().doUploadImagePath();
@@ -160,7 +159,7 @@ public class ThirdPluginJobsTest {
         Intent crop = shadowOf(activity).getNextStartedActivity();
         CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
         Intent cropped = shadowOf(cropper).getResultIntent();
-        Bitmap square = BitmapFactory.decodeStream(new FileInputStream(cropped.getData().getPath()));
+        Bitmap square = BitmapFactory.decodeFile(cropped.getData().getPath());
         assertEquals(200, square.getWidth());
         assertEquals(200, square.getHeight());
         PDSDKManager.getInstance().onActivityResult(activity, 10013, shadowOf(cropper).getResultCode(), cropped);
@@ -170,7 +169,7 @@ public class ThirdPluginJobsTest {
 
     @Test
     public void bbsShareUploadsTheImageAndOpensThePostPage() throws Exception {
-        ThirdGame game = ThirdGame.startLoggedIn();
+        ThirdGame game = ThirdGame.start();
         File image = new File(game.activity.getCacheDir(), "shot.png");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
         int calls = StandInServer.start().log.size();

@@ -223,6 +223,7 @@ public class GameAccessImpl implements GameAccessible, LifeCycleAble {
         String third_plugin_list = PropertiesUtil.getCommPro(activity, "platform_third_plugin_list");
 
         //instance third plugin
+        thirdPluginList.clear();
         try {
             if (!TextUtils.isEmpty(third_plugin_list)) {
                 String[] thirdNameList = third_plugin_list.split(",");
