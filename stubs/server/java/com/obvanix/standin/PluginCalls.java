@@ -25,6 +25,8 @@ import javax.crypto.spec.SecretKeySpec;
  * signed with issued keys (see the COS stand-in's CosXmlService) and only under the keys' allowPrefix;</li>
  * <li>the avatar registration ({@code /activity/cmn/avatar/v1/upload.do}): the uploaded object becomes the avatar;</li>
  * <li>CrashSight reports ({@code /pb/async}), kept in {@link #CRASH_REPORTS};</li>
+ * <li>the web-store orders of a user not yet reported to AppsFlyer ({@code /activity/branch/touTiao/order/query.do}):
+ * {@link #WEB_ORDERS}, each answered once;</li>
  * <li>the stalone cloud-save calls GSVT (keys), GSVO (a save was uploaded), GSVL (list), GSVD (delete), saves kept
  * per app and user by slot (0 auto, 1..{@link #MAX_MANUAL_SLOTS} manual).</li>
  * </ul>
@@ -38,6 +40,8 @@ public final class PluginCalls {
 
     /** The crash reports received, in order. */
     public static final List<JSONObject> CRASH_REPORTS = Collections.synchronizedList(new ArrayList<JSONObject>());
+    /** Orders paid on the web store, not yet reported: "appKey/userId" -> [{amount, currency}]. */
+    public static final Map<String, JSONArray> WEB_ORDERS = new ConcurrentHashMap<>();
     /** The stored objects: "bucket/key" -> bytes. */
     static final Map<String, byte[]> OBJECTS = new ConcurrentHashMap<>();
     /** The temporary keys handed out: session token -> keys. */
@@ -75,6 +79,7 @@ public final class PluginCalls {
             s.on(prefix, PluginCalls::storage);
         }
         s.on("/pb/async", PluginCalls::crash);
+        s.on("/activity/branch/touTiao/order/query.do", PluginCalls::webOrders);
         StaloneCalls.onFunc("GSVT", PluginCalls::saveKeys);
         StaloneCalls.onFunc("GSVO", PluginCalls::saveUploaded);
         StaloneCalls.onFunc("GSVL", PluginCalls::saveList);
@@ -155,6 +160,19 @@ public final class PluginCalls {
             default:
                 return StandInServer.Reply.text(405, "MethodNotAllowed");
         }
+    }
+
+    /** {t, appKey, ecid, channelId, userId, sign = md5(md5(appKey+ecid+channelId+userId)+t), source, type}: the unreported web orders. */
+    private static StandInServer.Reply webOrders(StandInServer.Call call) throws Exception {
+        JSONObject req = new JSONObject(call.bodyText());
+        String appKey = req.optString("appKey");
+        String userId = req.optString("userId");
+        String sign = md5(md5(appKey + req.optString("ecid") + req.optString("channelId") + userId) + req.optLong("t"));
+        if (!sign.equals(req.optString("sign"))) {
+            return StandInServer.Reply.json(new JSONObject().put("code", "1").put("msg", "bad sign"));
+        }
+        JSONArray orders = WEB_ORDERS.remove(appKey + "/" + userId);
+        return StandInServer.Reply.json(new JSONObject().put("code", "0").put("data", orders == null ? new JSONArray() : orders));
     }
 
     /** A CrashSight report (JSON): kept. */

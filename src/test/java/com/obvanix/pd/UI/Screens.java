@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -38,12 +40,14 @@ public final class Screens {
     /** Starts the stand-in servers and the example game, and waits until the SDK's init has answered (400). */
     public static Screens start() throws Exception {
         StandInServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DBGLOG
         // the app's data folder, as on a device (the account list is an SQLite file in it)
         File data = new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName());
         data.mkdirs();
         for (File f : data.listFiles()) {
-            f.delete(); // a fresh install
+            // a fresh install has no saved accounts (the file itself stays: the SDK of an earlier test keeps it open)
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(f, null);
+            db.execSQL("DROP TABLE IF EXISTS pd_acc");
+            db.close();
         }
         // a new process: the float window of an earlier test's game is gone
         for (String name : new String[]{"myPDFloatWindows", "mActivity"}) {
@@ -128,7 +132,8 @@ public final class Screens {
         throw new AssertionError("the game got no " + code + ": " + GameActivity.RECEIVED);
     }
 
+    /** Runs the main looper and lets its clock go on a little (screens post delayed work). */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }

@@ -15,13 +15,18 @@ import com.obvanix.sdk.platform.PDSDKManager;
 import com.obvanix.standin.StandInServer;
 
 import org.json.JSONObject;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The example game for the third-plugin tests: started against the stand-in server, logged in as a guest. */
 public final class ThirdGame {
     public final Activity activity;
     public String userId;
+    private final List<ActivityController<PDSDKMainActivity>> screens = new ArrayList<>();
 
     private ThirdGame(Activity activity) {
         this.activity = activity;
@@ -29,7 +34,7 @@ public final class ThirdGame {
 
     /** Starts the server and the game and waits for INIT_SUCCESS. */
     public static ThirdGame start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        if (Boolean.getBoolean("third.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         StandInServer.start();
         GameActivity.RECEIVED.clear();
         ThirdGame game = new ThirdGame(StartRunner.launch());
@@ -56,14 +61,22 @@ public final class ThirdGame {
     }
 
     /** Opens the SDK screen with this content that the last call asked for. */
-    public void openSdkScreen(int content) throws InterruptedException {
+    public Activity openSdkScreen(int content) throws InterruptedException {
+        // Android destroys the screens that finished
+        for (ActivityController<PDSDKMainActivity> screen : screens) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Intent intent;
             while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
                 if (intent.getIntExtra("content", -1) == content) {
-                    Robolectric.buildActivity(PDSDKMainActivity.class, intent).setup();
-                    return;
+                    ActivityController<PDSDKMainActivity> screen = Robolectric.buildActivity(PDSDKMainActivity.class, intent).setup();
+                    screens.add(screen);
+                    idle();
+                    return screen.get();
                 }
             }
             Thread.sleep(50);
@@ -82,22 +95,27 @@ public final class ThirdGame {
                     }
                 }
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(50);
         }
         throw new AssertionError("the game got no " + code + ": " + GameActivity.RECEIVED);
     }
 
-    /** Runs the main looper until the condition holds (fails after 20 s). */
-    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper until the condition holds; false after 20 s. */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             if (condition.getAsBoolean()) {
-                return;
+                return true;
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(50);
         }
-        throw new AssertionError("timed out");
+        return false;
+    }
+
+    /** Runs the main looper for 50 ms of its clock (the SDK posts its steps with short delays). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     public void clear() {

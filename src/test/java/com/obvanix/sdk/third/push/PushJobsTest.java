@@ -24,7 +24,7 @@ public class PushJobsTest {
     public void tokenAndLocalNotifications() throws Exception {
         ThirdGame game = ThirdGame.start();
         game.gameStarted("player-9");
-        ThirdGame.idleUntil(() -> PDSDKManager.getInstance().getPushToken().startsWith("#GPDP#"));
+        assertTrue(ThirdGame.idleUntil(() -> PDSDKManager.getInstance().getPushToken().startsWith("#GPDP#")));
         assertTrue(PDSDKManager.getInstance().getPushToken().matches("#GPDP#[\\w-]+:APA91b[\\w-]+"));
 
         PDSDKManager.getInstance().clearLocalNotifications();

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -63,6 +64,12 @@ public class PayJobsTest {
         GameAccessImpl.canNormalPay = true;   // a pay of an earlier test may have left the 1.6 s throttle on
         GameAccessImpl.canLimitPay = true;
         GameAccessImpl.canOOAPPay = true;
+        // a freshly installed game: what earlier runs stored there (device guest, token) is gone
+        File data = new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName());
+        data.mkdirs();
+        for (File f : data.listFiles()) {
+            f.delete();
+        }
         GameActivity.RECEIVED.clear();
         game = StartRunner.launch();
         // the game asks for storage before each login (request_permission_flag=0): the player allows it

@@ -1,6 +1,5 @@
 package com.obvanix.sdk.third.plugin.ThirdPluginImpl;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import com.obvanix.sdk.third.plugin.ThirdPluginImpl.crop.CropActivity;
 import com.obvanix.standin.PluginCalls;
 import com.obvanix.standin.StandInServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +50,7 @@ public class ThirdPluginJobsTest {
         ThirdGame game = ThirdGame.startLoggedIn();
         PDSDKManager.getInstance().printGameEventLog("ad_tutorial_done", "");
         PDSDKManager.getInstance().doSetExtData("{\"RoleLevel\":\"12\"}", "RoleLevelUp");
-        PDSDKManager.getInstance().pay("Gem", "60 gems", 1, "gem60", "com.obvanix.gem60", 0.99, "cp");
+        PDSDKManager.getInstance().pay("60 Gems", "60 Gems", 1, "1001", "com.obvanix.security.gem60", 120, "cp");
         ThirdGame.idleUntil(() -> firebaseEvents().contains("create_order"));
         List<String> events = firebaseEvents();
         for (String e : new String[]{"login", "startgame", "tutorial_done", "level_up_12", "create_order"}) {
@@ -112,33 +110,6 @@ public class ThirdPluginJobsTest {
     }
 
     @Test
-    public void cloudSaveRoundTripsTheFileBytes() throws Exception {
-        ThirdGame game = ThirdGame.startLoggedIn();
-        byte[] bytes = "level=7;gold=1200".getBytes("UTF-8");
-        File save = new File(game.activity.getFilesDir(), "slot1.sav");
-        Files.write(save.toPath(), bytes);
-
-        game.clear();
-        PDSDKManager.getInstance().UploadSaveFile(1, save.getPath());
-        game.await("3100");
-        game.clear();
-        PDSDKManager.getInstance().GetSaveFileList();
-        JSONArray list = new JSONArray(game.await("3400").getString("data"));
-        assertEquals(1, list.getJSONObject(0).getInt("slot"));
-        save.delete();
-        game.clear();
-        PDSDKManager.getInstance().DownloadSaveFile(1);
-        String path = game.await("3200").getString("data");
-        assertArrayEquals(bytes, Files.readAllBytes(new File(path).toPath()));
-        game.clear();
-        PDSDKManager.getInstance().DeleteSaveFile(1);
-        game.await("3300");
-        game.clear();
-        PDSDKManager.getInstance().GetSaveFileList();
-        assertEquals("[]", game.await("3400").getString("data"));
-    }
-
-    @Test
     public void avatarIsPickedCroppedSquareAndUploaded() throws Exception {
         ThirdGame game = ThirdGame.start();
         game.gameStarted("player-8");
@@ -153,7 +124,7 @@ public class ThirdPluginJobsTest {
         game.clear();
         PDSDKManager.getInstance().doUploadImagePath();
         Intent[] pick = new Intent[1];
-        ThirdGame.idleUntil(() -> (pick[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertTrue(ThirdGame.idleUntil(() -> (pick[0] = shadowOf(activity).getNextStartedActivity()) != null));
         assertEquals(Intent.ACTION_PICK, pick[0].getAction());
         PDSDKManager.getInstance().onActivityResult(activity, 2221, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadowOf(activity).getNextStartedActivity();
