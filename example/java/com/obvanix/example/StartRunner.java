@@ -4,14 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.obvanix.PDUnitySDK.SplashActivity;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -25,6 +29,9 @@ public class StartRunner {
 
     /** Launches the app and returns the game activity that the launcher opened (null if none). */
     public static Activity launch() {
+        // Android makes the app's data folder when it installs the app; PDDBHelper opens its database there
+        new File("/data" + Environment.getDataDirectory().getAbsolutePath(),
+                RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         Intent next = shadowOf(splash.get()).getNextStartedActivity();

@@ -1,5 +1,7 @@
 package com.obvanix.sdk.third;
 
+import java.io.File;
+import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,8 +36,12 @@ public final class ThirdGame {
 
     /** Starts the server and the game and waits for INIT_SUCCESS. */
     public static ThirdGame start() throws Exception {
-        if (Boolean.getBoolean("third.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         StandInServer.start();
+        // a freshly installed game: accounts stored by earlier runs are gone
+        File[] stored = new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName()).listFiles();
+        for (File f : stored == null ? new File[0] : stored) {
+            f.delete();
+        }
         GameActivity.RECEIVED.clear();
         ThirdGame game = new ThirdGame(StartRunner.launch());
         // granted at install (internet), asked by the SDK before a login or a picture (storage): the player allows it
