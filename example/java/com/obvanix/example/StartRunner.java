@@ -3,11 +3,13 @@ package com.obvanix.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.obvanix.PDUnitySDK.SplashActivity;
+import com.obvanix.standin.StandInServer;
 
 import java.io.File;
 
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts the app as Android does (the launcher activity of the manifest, which opens the game activity named by
@@ -50,8 +53,20 @@ public class StartRunner {
         }
     }
 
+    /** What waits for the player at the end of the run: the SDK's dialog that shows, or the SDK screen the game opened. */
+    public static String waiting(Activity game) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return "dialog \"" + shadowOf(dialog).getTitle() + "\": " + shadowOf(dialog).getMessage();
+        }
+        Intent screen = game == null ? null : shadowOf(game).peekNextStartedActivity();
+        return screen == null ? "nothing" : "screen " + screen.getComponent().getShortClassName() + " (content "
+                + screen.getIntExtra("content", -1) + ")";
+    }
+
     @Test
     public void start() throws Exception {
+        StandInServer.start();
         Activity game = launch();
         System.out.println("start: game activity " + (game == null ? "not opened" : game.getClass().getName()));
         loopUntil(Integer.MAX_VALUE, RUN_MILLIS);
@@ -59,5 +74,6 @@ public class StartRunner {
         for (String r : GameActivity.RECEIVED) {
             System.out.println("  " + r);
         }
+        System.out.println("start: waiting for the player: " + waiting(game));
     }
 }
