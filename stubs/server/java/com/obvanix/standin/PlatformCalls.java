@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
  * {@code /sdk/getKey} (http key), {@code /sdk/property} (server properties by file name), {@code /sdk/version}
  * (client version check, pdxv), {@code /sdk/host} (game host), {@code /sdk/verifyToken} (the game's token check, plain),
  * {@code /cs/verifyToken.json} (gateway token check, pdxv), {@code /notice/node}, {@code /activity/cmn/qqgroup/getKey.do},
- * {@code /chat/check}.
+ * {@code /chat/check}, {@code /activity/cmn/activate/activate.do} (redeems an activation code of {@link #ACT_CODES}).
  * <p>
  * For the other areas' calls: {@link #pdxvEncode}/{@link #pdxvDecode} (the "pdxv" cipher of bodies and of the login
  * validateInfo), {@link #signOk} (the sign header of stack A), {@link #md5}, and {@link #TOKENS}: the account calls
@@ -42,6 +42,8 @@ public final class PlatformCalls {
     public static final Set<String> BLOCKED_WORDS = ConcurrentHashMap.newKeySet();
     /** Users that entered an activation code. */
     public static final Set<String> ACTIVATED = ConcurrentHashMap.newKeySet();
+    /** Activation codes issued and not yet redeemed. */
+    public static final Set<String> ACT_CODES = ConcurrentHashMap.newKeySet();
     /** App keys that fetched the http key (pdxv calls of other apps are refused). */
     static final Set<String> KEYED = ConcurrentHashMap.newKeySet();
 
@@ -57,6 +59,7 @@ public final class PlatformCalls {
         NOTICES.put("activity", new JSONObject().put("notice_id", "1001").put("state", 1).put("title", "New event"));
         QQ_GROUPS.put(APP_KEY, "qqgroupkey1563533022505");
         BLOCKED_WORDS.add("cheat");
+        ACT_CODES.addAll(java.util.List.of("PDACT0001", "PDACT0002", "PDACT0003"));
         s.on("/sdk/getKey", PlatformCalls::getKey);
         s.on("/sdk/property", PlatformCalls::property);
         s.on("/sdk/version", PlatformCalls::version);
@@ -66,6 +69,7 @@ public final class PlatformCalls {
         s.on("/notice/node", PlatformCalls::notice);
         s.on("/activity/cmn/qqgroup/getKey.do", PlatformCalls::qqGroup);
         s.on("/chat/check", PlatformCalls::chat);
+        s.on("/activity/cmn/activate/activate.do", PlatformCalls::activate);
     }
 
     public static String md5(String text) throws Exception {
@@ -252,5 +256,22 @@ public final class PlatformCalls {
         return StandInServer.Reply.json(new JSONObject().put("code", 0).put("data", new JSONObject()
                 .put("result", masked.equals(text) ? 0 : 1).put("text", masked)
                 .put("channel", body.optString("channel")).put("dst", body.optString("dst"))));
+    }
+
+    /** Redeems an activation code once, for a logged-in player of the game: plain JSON {appkey, userid, card_code} in. */
+    private static StandInServer.Reply activate(StandInServer.Call call) throws Exception {
+        JSONObject body = new JSONObject(call.bodyText());
+        String user = body.optString("userid");
+        if (!signOk(call) || !body.optString("appkey").equals(call.header("app_key")) || !TOKENS.containsKey(user)) {
+            return StandInServer.Reply.json(new JSONObject().put("status", 0).put("info", 0)
+                    .put("data", new JSONObject().put("msg", "sign error or player not logged in")));
+        }
+        if (!ACT_CODES.remove(body.optString("card_code"))) {
+            return StandInServer.Reply.json(new JSONObject().put("status", 1).put("info", 0)
+                    .put("data", new JSONObject().put("msg", "This activation code is invalid or has been used.")));
+        }
+        ACTIVATED.add(user);
+        return StandInServer.Reply.json(new JSONObject().put("status", 1).put("info", 1)
+                .put("data", new JSONObject().put("msg", "Activated.")));
     }
 }

@@ -14,6 +14,7 @@ import com.obvanix.utils.PDUtils.PDPopMsg;
 import com.obvanix.utils.PDUtils.PDStringUtils;
 import com.obvanix.utils.PDUtils.ResourcesUtil;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -366,7 +367,7 @@ public class PDHttpBase {
 			Iterator<String> iterator = map.keySet().iterator();
 			while (iterator.hasNext()) {
 				String key = iterator.next();
-				stringBuilder.append("&").append(key).append("=").append(map.get(key));
+				stringBuilder.append("&").append(key).append("=").append(URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8"));
 			}
 			PDLog.d("URL:" + stringBuilder.toString());
 

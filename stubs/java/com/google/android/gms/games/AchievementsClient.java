@@ -13,7 +13,7 @@ import java.util.Set;
 
 /**
  * Stand-in for Play Games v2's achievements client (not served by any registry). It keeps the signed-in player's
- * progress: unlocking needs a signed-in player ({@link GamesSignInClient#serverAuthCode}) and an achievement defined
+ * progress: unlocking needs a signed-in player ({@link GamesSignInClient#signedInPlayer}) and an achievement defined
  * in {@link #DEFINED}; an incremental achievement is unlocked when its steps reach the total.
  */
 public final class AchievementsClient {

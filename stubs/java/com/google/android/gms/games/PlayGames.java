@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Stand-in for Play Games Services v2 (com.google.android.gms:play-services-games-v2, served by no registry here):
  * the entry point to the clients the SDK uses. The clients share one state per process: the player is signed in only
- * when a test gives the sign-in result ({@link GamesSignInClient#serverAuthCode}); achievements exist only as a test
+ * when a test gives the sign-in result ({@link GamesSignInClient#signedInPlayer}); achievements exist only as a test
  * defines them ({@link AchievementsClient#DEFINED}), as they would in the Play Console.
  */
 public final class PlayGames {

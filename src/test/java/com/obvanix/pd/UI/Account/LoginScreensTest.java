@@ -8,21 +8,32 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import java.net.URL;
+import java.time.Duration;
 
 import com.obvanix.example.GameActivity;
 import com.obvanix.pd.UI.FloatWindows.PDTencentCaptchaActivity;
 import com.obvanix.pd.UI.Screens;
 import com.obvanix.sdk.platform.PDSDKManager;
+import com.google.android.gms.games.GamesSignInClient;
+import com.obvanix.pd.tools.PgsOperateUtil;
+import com.obvanix.sdk.channel.platform.tools.SharePreferenceUtils.PlatformPropertySP;
 import com.obvanix.standin.AccountCalls;
+import com.obvanix.standin.PlatformCalls;
+import com.obvanix.utils.PDUtils.ResourcesUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login jobs through the SDK's own screens, started by the example game's login(). */
@@ -223,6 +234,72 @@ public class LoginScreensTest {
             assertTrue(s.await("300").contains("token"));
         } finally {
             AccountCalls.requireActivation(false);
+        }
+    }
+
+    private static String userOf(String login) throws Exception {
+        return new JSONObject(login.replaceFirst("^[^{]*", "")).getString("userid");
+    }
+
+    @Test
+    public void anActivationCodeOfTheServerLetsTheHeldLoginThroughAndTheNextLoginPassesTheGate() throws Exception {
+        JSONObject props = PlatformCalls.PROPERTIES.get("platform.property");
+        props.put("act_code_flag", "1"); // the game's server turned activation on; the SDK read it at an earlier start
+        PlatformPropertySP.SetValueFormSP(RuntimeEnvironment.getApplication(), "act_code_flag", "1");
+        try {
+            s = Screens.start();
+            PDSDKMainActivity sdk = s.open(PDSDKMainActivity.class, s.game, 1001);
+            click(screen(sdk, PKG + "PDSDKMainFragment"), "pd_sdk_login_guest_iv");
+            click(screen(sdk, PKG + "PDSDKGuestConfirmFragment"), "pd_sdk_guest_login_confirm");
+            View act = null;
+            for (int i = 0; i < 200 && act == null; i++) {
+                Screens.idle();
+                Dialog d = ShadowDialog.getLatestDialog();
+                act = d != null && d.isShowing() ? d.findViewById(ResourcesUtil.getId("pd_sdk_act_input")) : null;
+                act = act == null ? null : act.getRootView();
+                Thread.sleep(50);
+            }
+            type(act, "pd_sdk_act_input", "PDACT9999");
+            click(act, "pd_sdk_btn_activation");
+            waitForToast("This activation code is invalid or has been used.");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the button takes a second to come back
+            type(act, "pd_sdk_act_input", "PDACT0001");
+            click(act, "pd_sdk_btn_activation");
+            String user = userOf(s.await("300"));
+
+            loginAgain(false);
+            assertEquals(user, userOf(s.await("300")));
+        } finally {
+            props.put("act_code_flag", "0");
+            PlatformPropertySP.SetValueFormSP(RuntimeEnvironment.getApplication(), "act_code_flag", "0");
+        }
+    }
+
+    @Test
+    public void aPlayGamesPlayerIsLinkedAtTheFirstStartAndLogsInTheSameAccountAtTheNext() throws Exception {
+        GamesSignInClient.signedInPlayer = "g" + System.nanoTime();
+        try {
+            PlatformPropertySP.SetValueFormSP(RuntimeEnvironment.getApplication(), "check_pgs_loginstatus", "1");
+            s = Screens.start();
+            PDSDKMainActivity sdk = s.open(PDSDKMainActivity.class, s.game, 1001);
+            click(screen(sdk, PKG + "PDSDKMainFragment"), "pd_sdk_login_guest_iv");
+            click(screen(sdk, PKG + "PDSDKGuestConfirmFragment"), "pd_sdk_guest_login_confirm");
+            String user = userOf(s.await("300"));
+            for (int i = 0; i < 200 && PgsOperateUtil.getInstance().getPgsBindUserToken().isEmpty(); i++) { // pgsbind answered
+                Screens.idle();
+                Thread.sleep(50);
+            }
+
+            // the next start: a new process of a fresh install, with the same Play Games player signed in
+            PgsOperateUtil.getInstance().setPgsBindUserToken("");
+            PgsOperateUtil.getInstance().setPsgBindUserId("");
+            PgsOperateUtil.getInstance().setPgsPlayerId("");
+            s = Screens.start();
+            s.open(PDSDKMainActivity.class, s.game, 1001);
+            assertEquals(user, userOf(s.await("300")));
+        } finally {
+            GamesSignInClient.signedInPlayer = null;
+            PlatformPropertySP.SetValueFormSP(RuntimeEnvironment.getApplication(), "check_pgs_loginstatus", "0");
         }
     }
 }

@@ -70,6 +70,27 @@ public class FloatWindowsTest {
         assertTrue(memberPage(s.open(PDFloatWebActivity.class, s.game, -1)).contains("action=index"));
     }
 
+    @Test
+    public void aNoticeOfTheServerShowsInABubbleAtTheBall() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        s = Screens.start();
+        guestLogin();
+        PDSDKManager.getInstance().onResume(s.game);
+        assertNotNull("no float ball", shown("pd_sdk_floatwindow_small_imageView"));
+
+        // the notice check runs at each login: the next login (the stored token) brings the notice to the ball
+        AccountCalls.addNotice("1563533022505", "A gift is waiting", true);
+        GameActivity.RECEIVED.clear();
+        PDSDKManager.getInstance().onPause(s.game);
+        PDSDKManager.getInstance().login("");
+        s.open(PDSDKMainActivity.class, s.game, 1001);
+        s.await("300");
+        PDSDKManager.getInstance().onResume(s.game);
+        TextView bubble = (TextView) shown("pop_textView");
+        assertNotNull("no notice bubble", bubble);
+        assertEquals("A gift is waiting", bubble.getText().toString());
+    }
+
     private static String memberPage(PDFloatWebActivity web) {
         WebView view = Screens.view(web.getWindow().getDecorView(), "pd_sdk_user_center_webview");
         return shadowOf(view).getLastLoadedUrl();

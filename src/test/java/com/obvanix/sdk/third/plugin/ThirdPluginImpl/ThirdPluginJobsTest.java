@@ -84,7 +84,7 @@ public class ThirdPluginJobsTest {
         ThirdGame game = ThirdGame.start();
         AchievementsClient.DEFINED.put("ach_first_win", 0);
         AchievementsClient.DEFINED.put("ach_collect_3", 3);
-        GamesSignInClient.serverAuthCode = "standin-auth-code";
+        GamesSignInClient.signedInPlayer = "g07000000000000000001";
         try {
             game.clear();
             PDSDKManager.getInstance().UnlockAchievement("ach_first_win", 1, 0);
@@ -93,7 +93,7 @@ public class ThirdPluginJobsTest {
             PDSDKManager.getInstance().UnlockAchievement("ach_collect_3", 2, 2);
             assertEquals("{\"achievementId\":\"ach_collect_3\",\"isFinish\":false}", game.await("3600").getString("data"));
         } finally {
-            GamesSignInClient.serverAuthCode = null;
+            GamesSignInClient.signedInPlayer = null;
         }
     }
 
