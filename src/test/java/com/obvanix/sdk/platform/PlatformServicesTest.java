@@ -70,6 +70,9 @@ public class PlatformServicesTest {
         assertNotNull(received(2000));
         assertEquals("ko", PlatformPropertySP.GetValueFormSP(game, "pd_langue_type", null));
         assertEquals("ko", Locale.getDefault().getLanguage());
+        sdk.requestPermission(game, "camera", "cp1"); // the SDK's dialog now speaks Korean
+        assertEquals("사진을 촬영하려면 카메라 접근 권한이 필요합니다.",
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     @Test

@@ -9,6 +9,8 @@ import com.obvanix.sdk.channel.platform.core.result.Result;
 import com.obvanix.sdk.channel.platform.tools.PlatformLog;
 import com.obvanix.sdk.channel.platform.tools.ShareUtils.bean.PDShareInfo;
 
+import java.io.File;
+
 import org.json.JSONObject;
 
 public class KakaoShareUtils {
@@ -48,7 +50,7 @@ public class KakaoShareUtils {
             } else if (FaceBookShareUtils.myPdShareInfo.getShareType() == 2) {
                 PlatformLog.d("分享类型为图片分享");
                 shareIntent.setType("image/*");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(FaceBookShareUtils.myPdShareInfo.getImagePath()));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, ShareFileProvider.getUriForFile(activity, activity.getPackageName() + ".sharefileprovider", new File(FaceBookShareUtils.myPdShareInfo.getImagePath())));
             } else {
                 PlatformLog.d("不支持的kakao分享类型");
                 return;

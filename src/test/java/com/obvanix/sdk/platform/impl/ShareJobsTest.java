@@ -1,5 +1,6 @@
 package com.obvanix.sdk.platform.impl;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class ShareJobsTest {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // what the start opened
         }
-        int[][] cases = {{1, 1}, {1, 2}, {7, 2}, {8, 2}, {9, 1}};
+        int[][] cases = {{1, 1}, {1, 2}, {7, 2}, {8, 2}, {9, 1}, {9, 2}};
         for (int[] c : cases) {
             game.clear();
             PDSDKManager.getInstance().doShare(share(c[0], c[1], image.getPath(), ""));
@@ -53,7 +54,7 @@ public class ShareJobsTest {
             } else {
                 Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
                 assertTrue(platformText(c) + stream, stream.toString().startsWith("content://"));
-                assertEquals(3, activity.getContentResolver().openInputStream(stream).available());
+                assertArrayEquals(new byte[]{1, 2, 3}, activity.getContentResolver().openInputStream(stream).readAllBytes());
             }
         }
 
