@@ -66,6 +66,7 @@ public class FloatWindowsTest {
         PDSDKManager.getInstance().onResume(s.game); // the game is in front again once the login screen has closed
         View ball = shown("pd_sdk_floatwindow_small_imageView");
         assertNotNull("no float ball", ball);
+        assertTrue("the float ball has no picture to tap", ball.getWidth() > 1 && ball.getHeight() > 1);
         ball.performClick();
         assertTrue(memberPage(s.open(PDFloatWebActivity.class, s.game, -1)).contains("action=index"));
     }
