@@ -382,7 +382,7 @@ public class PDAccDao {
                 stm.bindLong(1, state);
                 stm.bindString(2, bean.getAccountType());
                 stm.bindString(3, bean.getmToken());
-                stm.bindString(4, bean.getmUserID());
+                stm.bindNull(4);
                 stm.bindLong(5, System.currentTimeMillis());
                 stm.bindString(6, bean.getmAcc());
                 stm.bindString(7, bean.getmToken());
