@@ -62,7 +62,7 @@ public class PDDBManager {
             getmPddbMaster().login(bean);
         } catch (Exception e) {
             PDLog.e("login 数据库读写失败");
-            String temp = e.getMessage();
+            String temp = String.valueOf(e.getMessage());
             temp = temp.substring(0, temp.length() >= 120 ? 120 : temp.length());
             String msg = "uid:" + userid + "|" + temp;
             MBILogManager.printGameEventLog(MBIServiceManager.getContext(), "968", msg);
