@@ -543,7 +543,7 @@ public class PDManager {
 
     public void dopay(Context context, Bundle bundle) {
 
-        if (payPluginMaps == null) {
+        if (payPluginMaps == null || payPluginMaps.isEmpty()) {
             PDPayCallback.callBackPay(PDPaymentResultCode.RESULT_CODE_FAIL);
             return;
         }
