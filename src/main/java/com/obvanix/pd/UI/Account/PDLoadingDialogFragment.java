@@ -51,6 +51,10 @@ public class PDLoadingDialogFragment extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         mLoadingImg = null;
         mLoadingTv = null;
         mAnim = null;
