@@ -413,6 +413,9 @@ public class PDSDKAutoLoginFragment extends BaseDialogFragment implements View.O
                   }
                   switch (mAccountType) {
                     case "qq_acc_type":
+                      mBundle.putInt("content_type", 1002);
+                      ((PDSDKMainActivity) mActivity).changeDialogFragment(
+                          "PDSDKMainFragment",  mBundle);
                       break;
                     case "wx_acc_type":
                       showWeChatReLoginDialog();
