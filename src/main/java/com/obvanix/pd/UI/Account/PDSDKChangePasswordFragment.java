@@ -169,6 +169,10 @@ public class PDSDKChangePasswordFragment extends BaseDialogFragment implements V
         mStrOldPassword=edtOldPassword.getText().toString();
         mStrNewPassword=edtNewPassword.getText().toString();
         mStrConfirmPassword=edtConfirmPassword.getText().toString();
+        if (mStrNewPassword.length() == 0 || !mStrNewPassword.equals(mStrConfirmPassword)) {
+            PDPopMsg.showMsg(mActivity, mActivity.getString(ResourcesUtil.getString("pd_sdk_error_Password")));
+            return;
+        }
         PDProgressHelper.getInstance().showHud(mActivity, (String) mActivity.getText(ResourcesUtil.getString("pd_sdk_msg_changepasswording")));
 
         PDUserCenterRequest.PDChangePassword(mActivity, mStrOldPassword, mStrNewPassword, mStrToken, mStrUserId, new PDHttpBase.OnRequestListener<HttpMoudleBase>() {
