@@ -394,6 +394,10 @@ public class PDSDKInternationalLoginFragment extends BaseDialogFragment implemen
                             Object extra) {
                         PDLog.e("guest login failed " + state + " " + message);
                         PDProgressHelper.getInstance().hideHud();
+                        Bundle failBundle = new Bundle();
+                        failBundle.putString("token", "errorToken");
+                        PDReflectResult
+                                .callBackLogin(ResultCode.RESULT_CODE_FAIL, failBundle);
                         PDSDKInternationalLoginFragment.this.mActivity.finish();
                     }
                 });

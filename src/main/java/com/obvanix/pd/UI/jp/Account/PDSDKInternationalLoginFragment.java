@@ -177,6 +177,7 @@ public class PDSDKInternationalLoginFragment extends BaseDialogFragment
             public void onFailed(int statusCode, String content, Object result) {
                 PDLog.e("guest login failed " + statusCode + " " + content);
                 PDProgressHelper.getInstance().hideHud();
+                PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
                 mActivity.finish();
             }
         });
@@ -420,6 +421,7 @@ public class PDSDKInternationalLoginFragment extends BaseDialogFragment
             public void onFailed(int statusCode, String content, Object result) {
                 PDLog.e("guest login failed " + statusCode + " " + content);
                 PDProgressHelper.getInstance().hideHud();
+                PDReflectResult.callBackLogin(ResultCode.RESULT_CODE_FAIL, new Bundle());
                 mActivity.finish();
             }
         });
