@@ -108,10 +108,10 @@ public class PDStringUtils {
     }
 
     /**
-     * 邮箱验证码：6 位数字；为空表示尚未输入（验证码在下一页填写）
+     * 邮箱验证码：6 位数字
      */
     public static boolean isEmailCode(String str) {
-        return TextUtils.isEmpty(str) || str.matches("^[0-9]{6}$");
+        return str != null && str.matches("^[0-9]{6}$");
     }
 
     /**

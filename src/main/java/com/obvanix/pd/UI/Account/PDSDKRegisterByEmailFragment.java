@@ -233,7 +233,7 @@ public class PDSDKRegisterByEmailFragment extends BaseDialogFragment implements
 		} else if (!PDStringUtils.isPassword(mStrPassword)) {
 			PDLog.e("密码格式错误");
 			PDPopMsg.showMsg(mActivity, ResourcesUtil.getString("pd_sdk_error_Password"));
-		} else if (!PDStringUtils.isEmailCode(mVerifyCode)) {
+		} else if (!TextUtils.isEmpty(mVerifyCode) && !PDStringUtils.isEmailCode(mVerifyCode)) {
 			PDLog.e("邮箱验证码格式错误");
 			PDPopMsg.showMsg(mActivity, mActivity.getString(ResourcesUtil
 					.getString("pd_sdk_error_Password")));
