@@ -27,6 +27,7 @@ public class PDFloatWindowsManger {
               if(myPDFloatWindows==null){
                      myPDFloatWindows=new PDFloatWindow(mactivity);
               }
+              mActivity=mactivity;
        }
 /**
  * 展示浮窗
