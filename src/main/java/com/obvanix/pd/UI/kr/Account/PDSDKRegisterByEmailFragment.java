@@ -208,7 +208,7 @@ public class PDSDKRegisterByEmailFragment extends BaseDialogFragment implements 
         } else if (!PDStringUtils.isRegisterPasswordThreeContinuousKeyBoard(mStrPassword)) {
             PDLog.e("密码格式错误4");
             PDPopMsg.showMsg(mActivity, ResourcesUtil.getString("pd_sdk_error_Password_three_lianxu_content_kb"));
-        } else if (!PDStringUtils.isEmailCode(mVerifyCode)) {
+        } else if (!TextUtils.isEmpty(mVerifyCode) && !PDStringUtils.isEmailCode(mVerifyCode)) {
             PDLog.e("邮箱验证码格式错误");
             PDPopMsg.showMsg(mActivity, mActivity.getString(ResourcesUtil.getString("pd_sdk_error_Password")));
         } else {
