@@ -332,6 +332,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
             PDLog.e("组装postbody失败 Exception＝");
             PDLog.e(e);
             PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other")));
+            listenter.onFailed(HttpURLConnection.HTTP_NOT_FOUND, "", new Object());
             return;
         }
 
@@ -343,6 +344,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
         if (!NetWorkUtils.isNetworkConnected(context)) {
             PDLog.e("网络未连接，请检查网络连接");
             PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_connect_check")));
+            listenter.onFailed(HttpURLConnection.HTTP_NOT_FOUND, "网络未连接，请检查网络连接", new Object());
             return;
         }
 
@@ -352,6 +354,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
             PDLog.e("获取设备信息错误，设备不能获取");
             // 弹窗提示错误
             PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_device_check")));
+            listenter.onFailed(HttpURLConnection.HTTP_NOT_FOUND, "获取设备信息错误，设备不能获取", new Object());
             return;
         }
 
@@ -376,6 +379,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
             PDLog.e("组装postbody失败 Exception＝");
             PDLog.e(e);
             PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other")));
+            listenter.onFailed(HttpURLConnection.HTTP_NOT_FOUND, "", new Object());
             return;
         }
 
@@ -480,6 +484,7 @@ public class PDLoginRequest extends PDResultConvertHttpRequest {
             PDLog.e("组装postbody失败 Exception＝");
             PDLog.e(e);
             PDPopMsg.showMsg(context, context.getString(ResourcesUtil.getString("pd_sdk_error_toast_other")));
+            listenter.onFailed(HttpURLConnection.HTTP_NOT_FOUND, "", new Object());
             return;
         }
         PDDoPostEncryptAccountResultNoShowMsg(context, PDHttpContants.getAccountDomain(PDHttpContants.PD_PGS_LOGIN_URL), mPostBody, listenter);
