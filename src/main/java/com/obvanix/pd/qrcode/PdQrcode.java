@@ -110,6 +110,8 @@ public class PdQrcode {
 
 			@Override
 			public void onFailed(int statusCode, String content, Object result) {
+				PDReflectResult.callBackQrCodeLogin(
+						ResultCode.RESULT_CODE_FAIL, new Bundle());
 			}
 		});
 
