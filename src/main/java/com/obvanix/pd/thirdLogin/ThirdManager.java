@@ -307,7 +307,18 @@ public class ThirdManager {
     private LoginPluginInterface getLoginImpl(String key) {
         LoginPluginInterface oneInterface = new thirdEmptyLoginImpl();
         try {
-            oneInterface = mLoginPluginMaps.get(key);
+            LoginPluginInterface found = mLoginPluginMaps.get(key);
+            if (null == found) {
+                for (String mapKey : mLoginPluginMaps.keySet()) {
+                    if (mapKey != null && mapKey.equalsIgnoreCase(key)) {
+                        found = mLoginPluginMaps.get(mapKey);
+                        break;
+                    }
+                }
+            }
+            if (null != found) {
+                oneInterface = found;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
