@@ -473,6 +473,8 @@ public class PlatformMessage {
         if (result == Result.SUCCESS) {
             return Code.UNBIND_GUEST_SUCCESS;
         } else if (result == Result.CANCEL) {
+            return Code.UNBIND_GUEST_CANCEL;
+        } else if (result == Result.FAILED) {
             return Code.UNBIND_GUEST_FAILED;
         } else {
             return -1;
