@@ -1021,7 +1021,7 @@ public class GameAccessImpl implements GameAccessible, LifeCycleAble {
 
             @Override
             public void onHandlerError(Object[] params, HandleStatus handleStatus, Object error, HandleError handleError) {
-
+                PlatformCallbackHandle.callBackHost(Result.FAILED, "");
             }
 
             @Override
@@ -1058,7 +1058,7 @@ public class GameAccessImpl implements GameAccessible, LifeCycleAble {
 
             @Override
             public void onHandlerError(Object[] params, HandleStatus handleStatus, String error, HandleError handleError) {
-
+                PlatformCallbackHandle.callbackVerifyToken(Result.FAILED, "");
             }
 
             @Override
