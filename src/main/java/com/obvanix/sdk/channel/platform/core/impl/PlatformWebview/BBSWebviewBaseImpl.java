@@ -365,7 +365,6 @@ public class BBSWebviewBaseImpl implements WebViewInterface {
             openFileChooserImpl(uploadMsg);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             openFileChooserImpl(uploadMsg);
         }
