@@ -392,6 +392,7 @@ public class UserDefinedWebviewBaseImpl implements WebViewInterface {
 				mpdLayoutRoot.setLayoutParams(rootLayoutParams);
 
 				PlatformLog.d("webview width :" + width + "height :" + height);
+				mView = mMainRelativeLayout;
 				return mMainRelativeLayout;
 			}
 		}
