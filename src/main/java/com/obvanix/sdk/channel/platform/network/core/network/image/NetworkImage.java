@@ -18,7 +18,12 @@ public class NetworkImage {
 		if (imageQueue == null) {
 			imageQueue = Volley.newRequestQueue(context);
 			final int maxMemory = 20 * 1024 * 1024;
-			lruCache = new LruCache<String, Bitmap>(maxMemory);
+			lruCache = new LruCache<String, Bitmap>(maxMemory) {
+				@Override
+				protected int sizeOf(String key, Bitmap value) {
+					return value.getRowBytes() * value.getHeight();
+				}
+			};
 			ImageLoader.ImageCache cache = new ImageLoader.ImageCache() {
 				@Override
 				public Bitmap getBitmap(String url) {
