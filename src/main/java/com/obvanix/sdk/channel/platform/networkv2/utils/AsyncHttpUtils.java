@@ -41,7 +41,8 @@ public class AsyncHttpUtils {
 
     private static void realPostStringRequest(Context context, final String jsonStringBodyParam, final Map<String, String> headerParams, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         try {
-            queue = Volley.newRequestQueue(context);
+            if (queue == null)
+                queue = Volley.newRequestQueue(context);
             StringRequest stringrequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
 
                 @Override
