@@ -256,6 +256,11 @@ public class AdeventUtils implements ThirdPluginlAccessible, AnalysisAccessible 
             calendarday.setTimeInMillis(firstlgointime);
             if (calendarNow.after(calendarday)) {
                 int nowDay = calendarNow.get(Calendar.DAY_OF_YEAR);
+                Calendar yearCursor = (Calendar) calendarday.clone();
+                while (yearCursor.get(Calendar.YEAR) < calendarNow.get(Calendar.YEAR)) {
+                    nowDay += yearCursor.getActualMaximum(Calendar.DAY_OF_YEAR);
+                    yearCursor.add(Calendar.YEAR, 1);
+                }
 
                 int beforDay = calendarday.get(Calendar.DAY_OF_YEAR);
                 String eventId = "remain_" + (nowDay - beforDay + 1);
