@@ -118,7 +118,6 @@ public class ZlDownloadDBDao {
 	public void delDownloadThreadInfoByUrl(String _url) {
 		SQLiteDatabase db = mZlDownloadDBHelper.getReadableDatabase();
 		db.delete(ZlDownloadDBHelper.DOWNLOAD_THREAD_TABLE_NAME, DownloadThreadTable.URL + "=?", new String[] { _url });
-		db.close();
 	}
 
 	// end 下载线程信息表
@@ -252,7 +251,6 @@ public class ZlDownloadDBDao {
 	public void delDownloadAppInfoByUrl(String _url) {
 		SQLiteDatabase db = mZlDownloadDBHelper.getReadableDatabase();
 		db.delete(ZlDownloadDBHelper.DOWNLOAD_APP_TABLE_NAME, DownloadAppTable.APP_DOWNLOAD_URL + "=?", new String[] { _url });
-		db.close();
 	}
 
 	// end 下载应用信息表
