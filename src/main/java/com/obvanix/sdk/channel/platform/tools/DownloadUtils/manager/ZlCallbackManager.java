@@ -43,9 +43,10 @@ public class ZlCallbackManager {
 
     public void addListener(String URL, ZlDownloadListener mZlDownloadListener) {
         if (getListener(URL) == null) {
-            if (map != null) {
-                map.put(URL, mZlDownloadListener);
+            if (map == null) {
+                map = new HashMap<>();
             }
+            map.put(URL, mZlDownloadListener);
         }
     }
 
