@@ -73,6 +73,9 @@ public class ZlDownloadManager {
                             //子线程中回调
                             initListener.onInitSuccess(appInfo, new ZlProgressInfo());
                         }
+                    } else if (initListener != null) {
+                        //子线程中回调
+                        initListener.onInitFail(appInfo, "请求失败:" + conn.getResponseCode());
                     }
                 } catch (Exception e) {
                     mZlLogger.errorLog(e.getMessage());
