@@ -94,20 +94,19 @@ public class ZlDownloadService implements ZlDownloadInnerListener {
             file.delete();
         }
         file = new File(filePath + ZlDownloadConstants.UNFINISHED_SUFFIX);
-        if (file.exists()) {
-            //如果数据库中存有数据
-            if (isDownloadInfoExitsInDB(download_url)) {
-                mZlLogger.debugLog("下载未完成的文件，从数据库中读取已下载的长！");
-                infos = mDao.getDownloadThreadInfos(download_url);
-                mCompeleteSize = mDao.getDownloadAppInfoByUrl(download_url).getCompleteSize();
-                mAppInfo.setCompleteSize(mCompeleteSize);
-            } else {
-                //删除本地存在的uncompleted apk文件；
+        //如果数据库中存有数据
+        if (file.exists() && isDownloadInfoExitsInDB(download_url)) {
+            mZlLogger.debugLog("下载未完成的文件，从数据库中读取已下载的长！");
+            infos = mDao.getDownloadThreadInfos(download_url);
+            mCompeleteSize = mDao.getDownloadAppInfoByUrl(download_url).getCompleteSize();
+            mAppInfo.setCompleteSize(mCompeleteSize);
+        } else {
+            //删除本地存在的uncompleted apk文件；
+            if (file.exists()) {
                 file.delete();
             }
-        } else {
             mZlLogger.debugLog("该应用未下载过，创建数据库，保存下载记录");
-            //No unfinished file, so create the thread infos from zero;
+            //No usable unfinished file, so create the thread infos from zero;
             int range = fileSize / threadCount;
             infos = new ArrayList<ZlDownloadThreadInfo>();
             for (int i = 0; i < threadCount - 1; i++) {
