@@ -82,6 +82,7 @@ public class ZlDownloadThread extends Thread {
             conn = (HttpURLConnection) url.openConnection();
             // 设置连接超时时间为8秒
             conn.setConnectTimeout(8000);
+            conn.setReadTimeout(8000);
             // 设置请求类型为Get类型
             conn.setRequestMethod("GET");
             // 设置请求下载的位置
@@ -89,6 +90,9 @@ public class ZlDownloadThread extends Thread {
                     "bytes=" + (startPos + compeleteSize) + "-" + endPos);
             // 获取服务器返回的状态码
             int code = conn.getResponseCode();
+            if (code == HttpURLConnection.HTTP_OK && startPos + compeleteSize > 0) {
+                throw new IOException("Range not supported, responseCode:" + code);
+            }
             isThreadDownloaded = true;
             System.out.println("responseCode:" + code);
             // 从服务器中获取请求数据,获得输入流
