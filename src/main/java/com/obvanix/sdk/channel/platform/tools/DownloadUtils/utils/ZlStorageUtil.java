@@ -56,6 +56,16 @@ public class ZlStorageUtil {
         return result;
     }
 
+    private String pickRomPath(String[] paths) {
+        if (paths != null && paths.length > 1 && paths[1] != null) {
+            return paths[1];
+        }
+        if (paths != null && paths.length > 0 && paths[0] != null) {
+            return paths[0];
+        }
+        return mActivity.getFilesDir().getPath();
+    }
+
 
     /**
      * Description: 判断SD卡是否存在
@@ -77,7 +87,7 @@ public class ZlStorageUtil {
                     + ZlDownloadConstants.DEFAULT_STORAGE_FOLDER + File.separator;
         } else {
             String[] paths = getVolumePaths();
-            filePath = paths[1] + File.separator
+            filePath = pickRomPath(paths) + File.separator
                     + ZlDownloadConstants.DEFAULT_STORAGE_FOLDER + File.separator;
         }
         PlatformLog.d("getStoragePath is" + filePath);
@@ -125,7 +135,7 @@ public class ZlStorageUtil {
             ZlDownloadUtil.mkdir(fullStoragePath);
         } else {
             //判断Rom空闲空间
-            String volumePath = getVolumePaths()[1];
+            String volumePath = pickRomPath(getVolumePaths());
             StatFs stat = new StatFs(volumePath);
             long blockSize = stat.getBlockSize();
             long availableBlocks = stat.getAvailableBlocks();
