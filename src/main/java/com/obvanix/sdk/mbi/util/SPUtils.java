@@ -188,7 +188,7 @@ public class SPUtils {
     private static String langConvertDomainArea(String lang) {
         String domainArea = "us";
         if (!TextUtils.isEmpty(lang)) {
-            if (lang.equalsIgnoreCase("in") || lang.equalsIgnoreCase("th") || lang.equalsIgnoreCase("vi") || lang.equalsIgnoreCase("zh-hans")) {
+            if (lang.equalsIgnoreCase("in") || lang.equalsIgnoreCase("id") || lang.equalsIgnoreCase("th") || lang.equalsIgnoreCase("vi") || lang.equalsIgnoreCase("zh-hans")) {
                 domainArea = "as";
             } else if (lang.equalsIgnoreCase("zh-hant")) {
                 domainArea = "tw";

@@ -40,7 +40,7 @@ public class GlobalPublishUtil {
         //lang与area关键字对应表，忽略大小写
         String area = "us";
         if(!TextUtils.isEmpty(lang)){
-            if(lang.equalsIgnoreCase("in")||
+            if(lang.equalsIgnoreCase("in")||lang.equalsIgnoreCase("id")||
                     lang.equalsIgnoreCase("th")||lang.equalsIgnoreCase("vi")){
                 area = "as";
             }else if(lang.equalsIgnoreCase("zh-hans")){
