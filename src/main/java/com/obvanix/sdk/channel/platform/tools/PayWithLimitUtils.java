@@ -40,6 +40,9 @@ public class PayWithLimitUtils {
     }
 
     public void showSelectAgeDialog(Activity activity, BasePluginCallback callback) {
+        if (mActivity != activity) {
+            mPolicyDialog = null;
+        }
         mActivity = activity;
         mBasePluginCallback = callback;
         String auto = "";
