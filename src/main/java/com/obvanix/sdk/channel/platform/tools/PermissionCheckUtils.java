@@ -255,6 +255,11 @@ public class PermissionCheckUtils {
                 break;
 
             case PermissionCheckUtils.PD_NOTIFICATION_PERMISSIONS:
+                if (Build.VERSION.SDK_INT < 33) {
+                    PlatformLog.d("api 33 以上才有这个推送权限！");
+                    basePermissioncallback.onSuccess("api 33 以上才有这个推送权限");
+                    return true;
+                }
                 temp_permisson = PermissionCheckUtils.PLATFORM_NOTIFICATION_PERMISSIONS ;
                 temp_tips = activity.getResources().getString(ResourcesUtil.getString
                         ("pd_sdk_permission_notification_tips"));
@@ -263,6 +268,11 @@ public class PermissionCheckUtils {
                 break;
 
             case PermissionCheckUtils.PD_BLUETOOTHCONNECT_PERMISSIONS:
+                if (Build.VERSION.SDK_INT < 31) {
+                    PlatformLog.d("api 31 以上才有这个蓝牙连接权限！");
+                    basePermissioncallback.onSuccess("api 31 以上才有这个蓝牙连接权限");
+                    return true;
+                }
                 temp_permisson = PermissionCheckUtils.PLATFORM_BLUETHOOTHCONNECT_PERMISSIONS ;
                 temp_tips = activity.getResources().getString(ResourcesUtil.getString
                         ("pd_sdk_permission_bluetoothconnect_tips"));
@@ -587,7 +597,7 @@ public class PermissionCheckUtils {
                     }
                 }
 
-                if (res == PackageManager.PERMISSION_GRANTED)
+                if (res == PackageManager.PERMISSION_GRANTED && grantResults.length > 0)
                 {
                     PlatformLog.d("全部授权成功");
                     mPermissionCallback.onSuccess("权限检查全都通过,直接回调成功");
