@@ -36,6 +36,10 @@ public class UnionPrivacyPolicyUtil {
     }
 
     public void checkPolicy(Activity activity, BasePluginCallback callback) {
+        if (mActivity != activity) {
+            mPolicyDialog = null;
+            mPolicyTipDialog = null;
+        }
         mActivity = activity;
         mBasePluginCallback = callback;
         String Policy_flag;
