@@ -95,6 +95,10 @@ public class PlatformBaseWebActivity extends PdPlatformBaseActivity {
 
 
         super.onCreate(savedInstanceState);
+        if (null == mWebViewInterface) {
+            finish();
+            return;
+        }
         handleView();
         initData();
         getURL();
@@ -238,6 +242,8 @@ public class PlatformBaseWebActivity extends PdPlatformBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        mWebViewInterface.onActivityResult(requestCode, resultCode, data);
+        if (null != mWebViewInterface) {
+            mWebViewInterface.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
