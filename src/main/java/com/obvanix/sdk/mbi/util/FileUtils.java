@@ -155,7 +155,10 @@ public class FileUtils {
         } else {
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {
-                    refreshFileList(files[i].getAbsolutePath());
+                    ArrayList<File> subList = refreshFileList(files[i].getAbsolutePath());
+                    if (subList != null) {
+                        filelist.addAll(subList);
+                    }
                 } else {
                     //get all file
                     filelist.add(files[i]);
