@@ -34,7 +34,7 @@ public class PDSDKManager implements PdPlatformServiceInterface{
     public void init(Activity activity, boolean debugmode, OnGameHandleCallback callback) {
         main_activity = activity;
         game_callback = callback;
-        PlatformGame.getGameHandle().init(activity, true, callback);
+        PlatformGame.getGameHandle().init(activity, debugmode, callback);
     }
 
     //login
