@@ -204,6 +204,7 @@ public class ChannelAccessImpl implements ChannelAccessible, OnPDHandleCallback 
                 }
 
                 case 104:
+                    isLogin = false;
                     InstanceCore.setPd_token("");
                     InstanceCore.setPd_uid("");
                     PlatformCallbackHandle.callBackLogout(Result.SUCCESS);
