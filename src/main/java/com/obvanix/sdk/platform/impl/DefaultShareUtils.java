@@ -64,6 +64,7 @@ public class DefaultShareUtils {
 
             } else {
                 PlatformLog.d("不支持的default分享类型");
+                PlatformCallbackHandle.callBackShare(Result.FAILED);
                 return;
             }
 
