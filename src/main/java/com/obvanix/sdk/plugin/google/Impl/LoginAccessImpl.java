@@ -99,6 +99,10 @@ public class LoginAccessImpl implements LoginPluginInterface {
     }
 
     private void handleSignInResult(GoogleSignInResult result) {
+        if (result == null) {
+            mThirdCallback.onFailed(1, new PDThirdUserInfo());
+            return;
+        }
         Log.d("tg","handleSignInResult:" + result.isSuccess());
         try {
             if (result.isSuccess()) {
