@@ -45,7 +45,7 @@ public class LoginAccessImpl implements LoginPluginInterface {
     public void init(Context mcontext, boolean isDebug, Bundle serializable) {
         mLoginCofig = (PDLoginPluginConfig) serializable.getSerializable("pdloginpluginconfig");
         mLineChannelid = mLoginCofig.getPDLoginPluginAppKey();
-        lineApiClient = new LineApiClientBuilder(mcontext.getApplicationContext(), "your channel id here").build();
+        lineApiClient = new LineApiClientBuilder(mcontext.getApplicationContext(), mLineChannelid).build();
     }
 
 
