@@ -100,7 +100,9 @@ public class LoginAccessImpl implements LoginPluginInterface {
         mThirdCallback = thirdLoginCallback;
         isTimeOut = false;
         GamesSignInClient gamesSignInClient = PlayGames.getGamesSignInClient(mActvity);
-        mHandler.sendEmptyMessageDelayed(TIMEOUT_HANDLE_MSG, 1000 * 8);
+        if (mHandler != null) {
+            mHandler.sendEmptyMessageDelayed(TIMEOUT_HANDLE_MSG, 1000 * 8);
+        }
         gamesSignInClient.requestServerSideAccess(googleId, false).addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(@NonNull Task<String> task) {
@@ -111,11 +113,15 @@ public class LoginAccessImpl implements LoginPluginInterface {
                         PDLog.d("PGS 获取成功======");
                         PDThirdUserInfo userInfo = new PDThirdUserInfo();
                         userInfo.setToken(serverAuthToken);
-                        mHandler.removeMessages(TIMEOUT_HANDLE_MSG);
+                        if (mHandler != null) {
+                            mHandler.removeMessages(TIMEOUT_HANDLE_MSG);
+                        }
                         mThirdCallback.onSuccess(0, userInfo);
                     } else {
                         PDLog.d("PGS 获取失败======");
-                        mHandler.removeMessages(TIMEOUT_HANDLE_MSG);
+                        if (mHandler != null) {
+                            mHandler.removeMessages(TIMEOUT_HANDLE_MSG);
+                        }
                         mThirdCallback.onFailed(1, new PDThirdUserInfo());
                     }
                 }
