@@ -216,6 +216,7 @@ public class LoginAccessImpl implements LoginPluginInterface {
                         @Override
                         public void failure(TwitterException e) {
                             mTwitterAuthClient.cancelAuthorize();
+                            callback.onFailed(1, "twitter授权失败");
                         }
                     });
                 } else {
