@@ -224,7 +224,6 @@ public class appsflyer implements ThirdPluginlAccessible, AnalysisAccessible {
             PlatformLog.d("af online list :" + mAFOnLineList.toString());
         } catch (Exception e) {
             PlatformLog.e("appsflyers 打点信息解析出错");
-            return;
         }
         //添加Online打点
         startOnlineLoginTimer();
@@ -400,6 +399,11 @@ public class appsflyer implements ThirdPluginlAccessible, AnalysisAccessible {
                 if (calendarNow.after(calendarday)) {
                     int nowDay = calendarNow.get(Calendar.DAY_OF_YEAR);
                     int beforDay = calendarday.get(Calendar.DAY_OF_YEAR);
+                    Calendar yearCal = (Calendar) calendarday.clone();
+                    while (yearCal.get(Calendar.YEAR) < calendarNow.get(Calendar.YEAR)) {
+                        beforDay -= yearCal.getActualMaximum(Calendar.DAY_OF_YEAR);
+                        yearCal.add(Calendar.YEAR, 1);
+                    }
                     String eventId = AF_REMAIN_PREX + (nowDay - beforDay + 1) + AF_REMAIN_SUBX;
                     if (mAFRemainList.contains("" + (nowDay - beforDay + 1))) {
                         if (!PlatformPropertySP.HasKeyFormSP(activity, REMAIN_PREX_SP + (nowDay - beforDay + 1))) {
@@ -578,6 +582,7 @@ public class appsflyer implements ThirdPluginlAccessible, AnalysisAccessible {
                     if (!isFind) {
                         PlatformLog.d("items :[" + uploadid + "] don't upload");
                     }
+                }
                     Collections.sort(mAdEventVipLevelList);
 
                     Float total_amout = 0.0f;
@@ -608,7 +613,6 @@ public class appsflyer implements ThirdPluginlAccessible, AnalysisAccessible {
                             }
                         }
                     }
-                }
             } catch (Exception e) {
                 PlatformLog.e("appsflyers error ");
                 PlatformLog.e(e);
