@@ -266,7 +266,6 @@ public class firebase implements ThirdPluginlAccessible, AnalysisAccessible
 
         } catch (Exception e) {
             PlatformLog.e("firebase 打点信息解析出错");
-            return;
         }
 
         //读取渠道参数中的viplevel和items列表
@@ -410,6 +409,11 @@ public class firebase implements ThirdPluginlAccessible, AnalysisAccessible
                 //当前时间在首次登录后面，可以上传
                 int nowDay = calendarNow.get(Calendar.DAY_OF_YEAR);
                 int beforDay = calendarday.get(Calendar.DAY_OF_YEAR);
+                Calendar yearCursor = (Calendar) calendarday.clone();
+                while (yearCursor.get(Calendar.YEAR) < calendarNow.get(Calendar.YEAR)) {
+                    nowDay += yearCursor.getActualMaximum(Calendar.DAY_OF_YEAR);
+                    yearCursor.add(Calendar.YEAR, 1);
+                }
 
                 String eventId = AF_REMAIN_PREX + "" + (nowDay - beforDay + 1);
                 if (mFBRemainList.contains(("" + (nowDay - beforDay + 1)))) {
@@ -611,6 +615,7 @@ public class firebase implements ThirdPluginlAccessible, AnalysisAccessible
                     if (!isFind) {
                         PlatformLog.d("firebase items :[" + uploadid + "] don't upload");
                     }
+                }
 
                     //获取当前已经保存的价格数据，如果存在则加，否则直接保存
                     Collections.sort(mFBEventVipLevelList);
@@ -654,7 +659,6 @@ public class firebase implements ThirdPluginlAccessible, AnalysisAccessible
                             }
                         }
                     }
-                }
             } catch (Exception e) {
                 PlatformLog.e("firebase error ");
                 PlatformLog.e(e);
