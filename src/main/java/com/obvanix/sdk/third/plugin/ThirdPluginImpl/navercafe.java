@@ -69,6 +69,10 @@ public class navercafe implements ThirdPluginlAccessible {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache(true);
         Bitmap bitmap = view.getDrawingCache(true);
+        if (bitmap == null) {
+            view.setDrawingCacheEnabled(false);
+            return url;
+        }
         String filename = "screenshot" + System.currentTimeMillis() + ".png";
         File imageFile;
         OutputStream fos;
