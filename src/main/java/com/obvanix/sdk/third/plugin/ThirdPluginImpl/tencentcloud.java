@@ -280,6 +280,15 @@ public class tencentcloud implements ThirdPluginlAccessible, AnalysisAccessible,
         } catch (Exception e) {
             e.printStackTrace();
             PlatformLog.e("解析分享json失败,分享失败");
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (dialog != null) {
+                        dialog.cancel();
+                    }
+                }
+            });
+            PlatformCallbackHandle.callBackShare(Result.FAILED);
             return;
         }
         requestTecenctCloudConfig(new OnNetworkCallBack() {
@@ -302,6 +311,10 @@ public class tencentcloud implements ThirdPluginlAccessible, AnalysisAccessible,
                 } catch (Exception e) {
                     PlatformLog.e("activity get tecent ccloud config error");
                     PlatformLog.e(e);
+                    if (dialog != null) {
+                        dialog.cancel();
+                    }
+                    PlatformCallbackHandle.callBackShare(Result.FAILED);
                 }
             }
 
