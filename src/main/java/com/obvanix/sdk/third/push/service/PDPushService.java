@@ -105,7 +105,7 @@ public class PDPushService extends Service {
 
     Intent alarmIntent = new Intent();
     alarmIntent.setAction(PDPushReceiver.GRAY_WAKE_ACTION);
-    if (android.os.Build.VERSION.SDK_INT > 26) {
+    if (android.os.Build.VERSION.SDK_INT >= 26) {
       alarmIntent.setPackage(mContext.getPackageName());
     }
     PendingIntent operation = PendingIntent
@@ -164,6 +164,7 @@ public class PDPushService extends Service {
   @Override
   public void onDestroy(){
     PushLog.e("PDPushService onDestroy ->start");
+    timer.cancel();
     super.onDestroy();
     PushLog.e("PDPushService onDestroy ->end");
   }
