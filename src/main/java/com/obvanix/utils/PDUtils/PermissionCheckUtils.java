@@ -474,7 +474,7 @@ public class PermissionCheckUtils {
 
         }
 
-        if (res == 0) {
+        if (res == 0 && grantResults.length > 0) {
 
             PDLog.d("全部授权成功");
 
