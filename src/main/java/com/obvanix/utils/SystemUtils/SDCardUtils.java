@@ -53,6 +53,10 @@ public class SDCardUtils {
 	 */
 	public File createSDFile() throws IOException {
 		File file = new File(SDPATH + myfileName);
+		File parent = file.getParentFile();
+		if (parent != null && !parent.exists()) {
+			parent.mkdirs();
+		}
 		file.createNewFile();
 		return file;
 	}
@@ -115,8 +119,13 @@ public class SDCardUtils {
 			BufferedReader br = new BufferedReader(new InputStreamReader(fileInputStream));
 			StringBuilder stb = new StringBuilder();
 			String str;
+			boolean first = true;
 			while ( (str = br.readLine()) != null ) {
+				if (!first) {
+					stb.append('\n');
+				}
 				stb.append(str);
+				first = false;
 			}
 			return stb.toString();
 		} catch (Exception e) {
