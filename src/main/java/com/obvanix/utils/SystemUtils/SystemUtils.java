@@ -91,7 +91,7 @@ public class SystemUtils {
             }
         } else {
             String temp_deviceSD = getDeviceIdFromSD();
-            if (!TextUtils.isEmpty(temp_deviceSD)) {
+            if (TextUtils.isEmpty(temp_deviceSD)) {
                 SDCardUtils sd = new SDCardUtils("pd_deviceid");
                 if (!sd.isFileExist()) {
                     try {
