@@ -60,6 +60,10 @@ public class PDUCPaymentActivity extends PDUCUnifiedWebviewBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mWebViewInterface == null) {
+            finish();
+            return;
+        }
         mActivity = this;
         mContext = this;
 
