@@ -31,6 +31,13 @@ public class AsyncHttpUtils {
 
     private static RequestQueue queue;
 
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return queue;
+    }
+
     /**
      * 发送GET请求，需要处理返回Body
      *
@@ -41,7 +48,7 @@ public class AsyncHttpUtils {
      */
     public static void get(final Context context, String url,
                            Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        queue = Volley.newRequestQueue(context);
+        queue = getQueue(context);
         StringRequest stringrequest =
                 new StringRequest(Method.GET, url, listener, errorListener);
         queue.add(stringrequest);
@@ -60,7 +67,7 @@ public class AsyncHttpUtils {
     public static void postJson(final Context context, String url, JSONObject params,
                                 final Map<String, String> headers, Response.Listener<JSONObject> listener,
                                 Response.ErrorListener errorListener) throws Exception {
-        queue = Volley.newRequestQueue(context);
+        queue = getQueue(context);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST,
                 url, params, listener, errorListener) {
             @Override
@@ -84,7 +91,7 @@ public class AsyncHttpUtils {
     public static void post(final Context context, String url,
                             final Map<String, String> params, Response.Listener<String> listener,
                             Response.ErrorListener errorListener) throws Exception {
-        queue = Volley.newRequestQueue(context);
+        queue = getQueue(context);
         StringRequest stringrequest = new StringRequest(Method.POST, url,
                 listener, errorListener) {
             @Override
@@ -107,7 +114,7 @@ public class AsyncHttpUtils {
     public static void utf8post(final Context context, String url,
                                 final Map<String, String> params, Response.Listener<String> listener,
                                 Response.ErrorListener errorListener) throws Exception {
-        queue = Volley.newRequestQueue(context);
+        queue = getQueue(context);
         StringRequest stringrequest = new StringRequest(Method.POST, url,
                 listener, errorListener) {
             @Override
@@ -143,7 +150,7 @@ public class AsyncHttpUtils {
                                      final Map<String, String> headerParams, Response.Listener<String> listener,
                                      Response.ErrorListener errorListener) {
         try {
-            queue = Volley.newRequestQueue(context);
+            queue = getQueue(context);
 
             String paramString = sortParams(params, new ArrayList<String>());
             String endata = "";
