@@ -209,6 +209,9 @@ public class PDHttpBase {
 						} else {
 							info.setStatus(0);
 						}
+						if (jsonRet.has("info")) {
+							info.setInfo(jsonRet.getInt("info"));
+						}
 						if (jsonRet.has("msg")) {
 							info.setMsg(jsonRet.getString("msg"));
 						}
