@@ -55,7 +55,7 @@ public class PDHttpContants {
     public static String PD_USER_CENTER_VN_DEBUG_DOMAIN = "http://vn-accounttest.northwind.example:9080/passport";
     public static String PD_USER_CENTER_VN_ONLINE_DOMAIN = "http://vn-member.northwind.example/passport";
     public static String   PD_USER_CENTER_TW_ONLINE_DOMAIN = "https://member.redriver.example/passport";
-    public static String PD_USER_CENTER_ONLINE_DOMAIN ="http://member.redriver.example/passport";//实名认证线上地址
+    public static String PD_USER_CENTER_ONLINE_DOMAIN ="https://member.redriver.example/passport";//实名认证线上地址
 
     //大转盘接口
     public static String   PD_ACTIVITY_SGP_DEBUG_DOMAIN = "http://activitytest.redriver.example:9181/activity";
