@@ -180,6 +180,7 @@ class TextInputTracker extends Tracker {
         this.flags.backspaced = false;
         this.intervals.clear();
         this.lastEventTime = NetworkConstants.NO_TIMESTAMP;
+        this.pasting = false;
     }
 
     @Override
@@ -247,6 +248,7 @@ class TextInputTracker extends Tracker {
                                 }
                                 recordInterval();
                             }
+                            pasting = false;
                         }
                     }
                 }
