@@ -60,6 +60,10 @@ public final class o extends h {
         try {
             MagnesNetworking mNetworking = d.createHttpClient("POST");
 
+            if (e.getEnvironment() != Environment.LIVE) {
+                url = "https://c.sandbox.paypal.com/r/v1/device/s";
+            }
+
             if (c != null) {
 
                 if (e.getEnvironment() == Environment.LIVE) {
