@@ -51,15 +51,14 @@ public final class p extends h {
         try {
             MagnesNetworking mNetworking = d.createHttpClient("POST");
 
-            if (c != null) {
+            if (e.getEnvironment() == Environment.LIVE) {
+                url = "https://c.paypal.com/r/v1/device/ts";
+            } else {
+                url = "https://c.sandbox.paypal.com/r/v1/device/ts";
+            }
 
-                if (e.getEnvironment() == Environment.LIVE) {
-                    url = "https://c.paypal.com/r/v1/device/ts";
-                    c.sendMessage(Message.obtain(c, 40, "https://c.paypal.com/r/v1/device/ts"));
-                } else {
-                    url = "https://c.sandbox.paypal.com/r/v1/device/s";
-                    c.sendMessage(Message.obtain(c, 40, "https://c.sandbox.paypal.com/r/v1/device/s"));
-                }
+            if (c != null) {
+                c.sendMessage(Message.obtain(c, 40, url));
             }
 
             mNetworking.setUri(Uri.parse(url));
