@@ -27,6 +27,11 @@ public class BindGuestJobsTest {
     public void guestIsBoundToLine() throws Exception {
         ThirdGame game = ThirdGame.startLoggedIn();
         String guest = game.userId;
+        // a guest has no account to unbind: the game hears that the unbind failed
+        game.clear();
+        PDSDKManager.getInstance().doUnbindGuest(game.activity);
+        game.openSdkScreen(1014);
+        game.await("2101");
         game.clear();
         PDSDKManager.getInstance().doBindGuest(game.activity, "bind_line");
         Activity screen = game.openSdkScreen(1012);

@@ -107,6 +107,14 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void aLoginTypeWithoutItsPluginAnswersFailed() throws Exception {
+        s = Screens.start();
+        PDSDKMainActivity sdk = s.open(PDSDKMainActivity.class, s.game, 1001);
+        click(screen(sdk, PKG + "PDSDKMainFragment"), "pd_sdk_login_naver_iv");   // this game has no Naver plugin
+        s.await("301");
+    }
+
+    @Test
     public void registerByEmailCodeThenTheNextStartLogsInWithTheStoredToken() throws Exception {
         s = Screens.start();
         String email = email();

@@ -55,6 +55,11 @@ public class QrcodeAndRegionScreensTest {
         click(confirm, "pd_sdk_qrcode_confirm_ok");
         s.await("1800");
         assertTrue(AccountCalls.qrSessionUser(uuid) != null);
+
+        PDSDKManager.getInstance().logout("");
+        s.await("200");
+        PDSDKManager.getInstance().doStartQRLogin("");   // logged out: no account to confirm a login with
+        s.await("1801");
     }
 
     @Test

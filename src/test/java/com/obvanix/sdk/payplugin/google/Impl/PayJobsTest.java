@@ -189,6 +189,13 @@ public class PayJobsTest {
     }
 
     @Test
+    public void a0_payWithoutAPayPluginFails() throws Exception {
+        startGame("alipay");   // a pay plugin this build does not hold
+        pay("60 Gems", "1001", GEM60, 120, "cp-none-1");
+        await("101");
+    }
+
+    @Test
     public void a1_productsListGivesTheServersGoods() throws Exception {
         startGame("google");
         PDSDKManager.getInstance().getProductsList();
