@@ -15,6 +15,7 @@ import java.util.UUID;
 
 import lib.android.paypal.com.magnessdk.analytics.AnalyticsSender;
 import lib.android.paypal.com.magnessdk.network.DeviceSubmitRequest;
+import lib.android.paypal.com.magnessdk.logging.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ public final class MagnesSDK {
 
     /** Reports of the submission: 40 = URL used, 41 = error, 42 = response. */
     private final Handler handler = new Handler(Looper.getMainLooper(), msg -> {
-        lib.android.paypal.com.magnessdk.b.a.a(MagnesSDK.class, msg.what == 41 ? 3 : 0, msg.what + ": " + msg.obj);
+        Logger.log(MagnesSDK.class, msg.what == 41 ? 3 : 0, msg.what + ": " + msg.obj);
         return true;
     });
 

@@ -12,6 +12,7 @@ import java.util.Map;
 import lib.android.paypal.com.magnessdk.Environment;
 import lib.android.paypal.com.magnessdk.MagnesSettings;
 import lib.android.paypal.com.magnessdk.network.httpclient.MagnesNetworking;
+import lib.android.paypal.com.magnessdk.logging.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,7 +48,7 @@ public final class o extends h {
             g.put("s", collectedMetaData);
             g.put("PayPalClientMetaDataId", clientMetaDataID);
         } catch (JSONException exception) {
-            lib.android.paypal.com.magnessdk.b.a.a(this.getClass(), 3, exception);
+            Logger.log(this.getClass(), 3, exception);
         }
     }
 
@@ -78,7 +79,7 @@ public final class o extends h {
             mNetworking.setUri(Uri.parse(url));
             mNetworking.setHeader(b);
 
-            lib.android.paypal.com.magnessdk.b.a.a(this.getClass(), 0, "json s request payload : " + g.toString());
+            Logger.log(this.getClass(), 0, "json s request payload : " + g.toString());
 
             final int code = mNetworking.execute(g.toString().getBytes("UTF-8"));
 
@@ -92,17 +93,17 @@ public final class o extends h {
                     c.sendMessage(Message.obtain(c, 42, responseString));
                 }
 
-                lib.android.paypal.com.magnessdk.b.a.a(this.getClass(), 0, "S Request returned HTTP" + code +
+                Logger.log(this.getClass(), 0, "S Request returned HTTP" + code +
                         " ,responseString: " + responseString);
             } else {
                 if (c != null) {
                     c.sendMessage(Message.obtain(c, 41, code));
                 }
 
-                lib.android.paypal.com.magnessdk.b.a.a(this.getClass(), 3, "S Request returned HTTP" + code);
+                Logger.log(this.getClass(), 3, "S Request returned HTTP" + code);
             }
         } catch (Exception e) {
-            lib.android.paypal.com.magnessdk.b.a.a(this.getClass(), 3, e);
+            Logger.log(this.getClass(), 3, e);
             if (c != null) {
                 c.sendMessage(Message.obtain(c, 41, e));
             }

@@ -12,6 +12,7 @@ import java.util.Map;
 import lib.android.paypal.com.magnessdk.Environment;
 import lib.android.paypal.com.magnessdk.MagnesSettings;
 import lib.android.paypal.com.magnessdk.network.httpclient.MagnesNetworking;
+import lib.android.paypal.com.magnessdk.logging.Logger;
 
 import org.json.JSONObject;
 
@@ -64,7 +65,7 @@ public final class p extends h {
             mNetworking.setUri(Uri.parse(url));
             mNetworking.setHeader(b);
 
-            lib.android.paypal.com.magnessdk.b.a.a(this.getClass(), 0, "json ts request payload : " + g.toString());
+            Logger.log(this.getClass(), 0, "json ts request payload : " + g.toString());
             final int code = mNetworking.execute(g.toString().getBytes("UTF-8"));
 
             Log.d(f, "TS Request returned PayPal-Debug-Id: " + mNetworking.getPayPalDebugId());
@@ -77,17 +78,17 @@ public final class p extends h {
                     c.sendMessage(Message.obtain(c, 42, responseString));
                 }
 
-                lib.android.paypal.com.magnessdk.b.a.a(this.getClass(), 0, "TS Request returned HTTP" + code +
+                Logger.log(this.getClass(), 0, "TS Request returned HTTP" + code +
                         " ,responseString: " + responseString);
             } else {
                 if (c != null) {
                     c.sendMessage(Message.obtain(c, 41, code));
                 }
 
-                lib.android.paypal.com.magnessdk.b.a.a(this.getClass(), 3, "TS Request returned HTTP" + code);
+                Logger.log(this.getClass(), 3, "TS Request returned HTTP" + code);
             }
         } catch (Exception e) {
-            lib.android.paypal.com.magnessdk.b.a.a(this.getClass(), 3, e);
+            Logger.log(this.getClass(), 3, e);
             if(c != null) {
                 c.sendMessage(Message.obtain(c, 41, e));
             }
