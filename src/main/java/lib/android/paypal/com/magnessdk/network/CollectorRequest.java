@@ -4,7 +4,7 @@ package lib.android.paypal.com.magnessdk.network;
  * A request of the collector: a() sends it, b() sets its headers, c() dispatches it (on the caller's thread or
  * through d(), which runs it on a worker thread).
  */
-abstract class h implements Runnable {
+abstract class CollectorRequest implements Runnable {
     abstract void a();
 
     abstract void b();
