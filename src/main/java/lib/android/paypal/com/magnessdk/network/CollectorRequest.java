@@ -1,17 +1,17 @@
 package lib.android.paypal.com.magnessdk.network;
 
 /**
- * A request of the collector: a() sends it, b() sets its headers, c() dispatches it (on the caller's thread or
- * through d(), which runs it on a worker thread).
+ * A request of the collector: send() sends it, setHeaders() sets its headers, dispatch() dispatches it (on the
+ * caller's thread or through startOnWorkerThread()).
  */
 abstract class CollectorRequest implements Runnable {
-    abstract void a();
+    abstract void send();
 
-    abstract void b();
+    abstract void setHeaders();
 
-    abstract void c();
+    abstract void dispatch();
 
-    void d() {
+    void startOnWorkerThread() {
         new Thread(this, "magnes-request").start();
     }
 }

@@ -25,109 +25,109 @@ import org.json.JSONObject;
 public final class DeviceSubmitRequest extends CollectorRequest {
 
     // request payload
-    private JSONObject g;
-    private MagnesSettings e;
+    private JSONObject payload;
+    private MagnesSettings settings;
     // request headers
-    private Map<String, String> b;
-    private MagnesNetworkingFactoryImpl d;
-    private Handler c;
-    private String f = "****MAGNES DEBUGGING MESSAGE****";
+    private Map<String, String> headers;
+    private MagnesNetworkingFactoryImpl networkingFactory;
+    private Handler handler;
+    private String debugTag = "****MAGNES DEBUGGING MESSAGE****";
 
     public DeviceSubmitRequest(String clientMetaDataID, JSONArray collectedMetaData, MagnesSettings settings, Handler handler) {
-        this.c = handler;
+        this.handler = handler;
 
-        this.e = settings;
-        b = new HashMap<>();
+        this.settings = settings;
+        headers = new HashMap<>();
 
-        d = settings.getMagnesNetworkingFactoryImpl() == null
+        networkingFactory = settings.getMagnesNetworkingFactoryImpl() == null
                 ? new MagnesNetworkingFactoryImpl()
                 : settings.getMagnesNetworkingFactoryImpl();
 
         try {
-            g = new JSONObject();
-            g.put("s", collectedMetaData);
-            g.put("PayPalClientMetaDataId", clientMetaDataID);
+            payload = new JSONObject();
+            payload.put("s", collectedMetaData);
+            payload.put("PayPalClientMetaDataId", clientMetaDataID);
         } catch (JSONException exception) {
             Logger.log(this.getClass(), 3, exception);
         }
     }
 
     @Override
-    public void a() {
-        b();
+    public void send() {
+        setHeaders();
 
         String url = "https://c.paypal.com/r/v1/device/s";
 
         try {
-            MagnesNetworking mNetworking = d.createHttpClient("POST");
+            MagnesNetworking mNetworking = networkingFactory.createHttpClient("POST");
 
-            if (e.getEnvironment() != Environment.LIVE) {
+            if (settings.getEnvironment() != Environment.LIVE) {
                 url = "https://c.sandbox.paypal.com/r/v1/device/s";
             }
 
-            if (c != null) {
+            if (handler != null) {
 
-                if (e.getEnvironment() == Environment.LIVE) {
+                if (settings.getEnvironment() == Environment.LIVE) {
                     url = "https://c.paypal.com/r/v1/device/s";
-                    c.sendMessage(Message.obtain(c, 40, "https://c.paypal.com/r/v1/device/s"));
+                    handler.sendMessage(Message.obtain(handler, 40, "https://c.paypal.com/r/v1/device/s"));
                 } else {
                     url = "https://c.sandbox.paypal.com/r/v1/device/s";
-                    c.sendMessage(Message.obtain(c, 40, "https://c.sandbox.paypal.com/r/v1/device/s"));
+                    handler.sendMessage(Message.obtain(handler, 40, "https://c.sandbox.paypal.com/r/v1/device/s"));
                 }
             }
 
             mNetworking.setUri(Uri.parse(url));
-            mNetworking.setHeader(b);
+            mNetworking.setHeader(headers);
 
-            Logger.log(this.getClass(), 0, "json s request payload : " + g.toString());
+            Logger.log(this.getClass(), 0, "json s request payload : " + payload.toString());
 
-            final int code = mNetworking.execute(g.toString().getBytes("UTF-8"));
+            final int code = mNetworking.execute(payload.toString().getBytes("UTF-8"));
 
-            Log.d(f, "S Request returned PayPal-Debug-Id: " + mNetworking.getPayPalDebugId());
+            Log.d(debugTag, "S Request returned PayPal-Debug-Id: " + mNetworking.getPayPalDebugId());
 
             if (code == HttpURLConnection.HTTP_OK) {
                 // 200
                 final String responseString = new String(mNetworking.getResponseContent(), "UTF-8");
 
-                if (c != null) {
-                    c.sendMessage(Message.obtain(c, 42, responseString));
+                if (handler != null) {
+                    handler.sendMessage(Message.obtain(handler, 42, responseString));
                 }
 
                 Logger.log(this.getClass(), 0, "S Request returned HTTP" + code +
                         " ,responseString: " + responseString);
             } else {
-                if (c != null) {
-                    c.sendMessage(Message.obtain(c, 41, code));
+                if (handler != null) {
+                    handler.sendMessage(Message.obtain(handler, 41, code));
                 }
 
                 Logger.log(this.getClass(), 3, "S Request returned HTTP" + code);
             }
         } catch (Exception e) {
             Logger.log(this.getClass(), 3, e);
-            if (c != null) {
-                c.sendMessage(Message.obtain(c, 41, e));
+            if (handler != null) {
+                handler.sendMessage(Message.obtain(handler, 41, e));
             }
         }
     }
 
     @Override
-    public void b() {
-        b.put("Content-Type", "application/json");
+    public void setHeaders() {
+        headers.put("Content-Type", "application/json");
     }
 
     @Override
-    public void c() {
-        if (e.isEnableNetworkOnCallerThread()) {
-            a();// Caller decided to make networking on caller thread
+    public void dispatch() {
+        if (settings.isEnableNetworkOnCallerThread()) {
+            send();// Caller decided to make networking on caller thread
         } else {
-            d();
+            startOnWorkerThread();
         }
     }
 
     @Override
     public void run() {
-        if (c != null) {
-            a();
+        if (handler != null) {
+            send();
         }
     }
 }

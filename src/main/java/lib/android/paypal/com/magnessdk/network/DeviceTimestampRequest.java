@@ -23,96 +23,96 @@ import org.json.JSONObject;
 public final class DeviceTimestampRequest extends CollectorRequest {
 
     // request payload
-    private JSONObject g;
-    private MagnesSettings e;
+    private JSONObject payload;
+    private MagnesSettings settings;
     // request headers
-    private Map<String, String> b;
-    private MagnesNetworkingFactoryImpl d;
-    private String f = "****MAGNES DEBUGGING MESSAGE****";
+    private Map<String, String> headers;
+    private MagnesNetworkingFactoryImpl networkingFactory;
+    private String debugTag = "****MAGNES DEBUGGING MESSAGE****";
 
-    private Handler c;
+    private Handler handler;
 
     public DeviceTimestampRequest(JSONObject clientData, MagnesSettings settings, Handler handler) {
-        this.g = clientData;
-        this.b = new HashMap<>();
-        this.c = handler;
-        this.e = settings;
+        this.payload = clientData;
+        this.headers = new HashMap<>();
+        this.handler = handler;
+        this.settings = settings;
 
-        d = settings.getMagnesNetworkingFactoryImpl() == null
+        networkingFactory = settings.getMagnesNetworkingFactoryImpl() == null
                 ? new MagnesNetworkingFactoryImpl()
                 : settings.getMagnesNetworkingFactoryImpl();
     }
 
     @Override
-    public void a() {
-        b();
+    public void send() {
+        setHeaders();
 
         String url = "https://c.paypal.com/r/v1/device/ts";
 
         try {
-            MagnesNetworking mNetworking = d.createHttpClient("POST");
+            MagnesNetworking mNetworking = networkingFactory.createHttpClient("POST");
 
-            if (e.getEnvironment() == Environment.LIVE) {
+            if (settings.getEnvironment() == Environment.LIVE) {
                 url = "https://c.paypal.com/r/v1/device/ts";
             } else {
                 url = "https://c.sandbox.paypal.com/r/v1/device/ts";
             }
 
-            if (c != null) {
-                c.sendMessage(Message.obtain(c, 40, url));
+            if (handler != null) {
+                handler.sendMessage(Message.obtain(handler, 40, url));
             }
 
             mNetworking.setUri(Uri.parse(url));
-            mNetworking.setHeader(b);
+            mNetworking.setHeader(headers);
 
-            Logger.log(this.getClass(), 0, "json ts request payload : " + g.toString());
-            final int code = mNetworking.execute(g.toString().getBytes("UTF-8"));
+            Logger.log(this.getClass(), 0, "json ts request payload : " + payload.toString());
+            final int code = mNetworking.execute(payload.toString().getBytes("UTF-8"));
 
-            Log.d(f, "TS Request returned PayPal-Debug-Id: " + mNetworking.getPayPalDebugId());
+            Log.d(debugTag, "TS Request returned PayPal-Debug-Id: " + mNetworking.getPayPalDebugId());
 
             if (code == HttpURLConnection.HTTP_OK) {
                 // 200
                 final String responseString = new String(mNetworking.getResponseContent(), "UTF-8");
 
-                if (c != null) {
-                    c.sendMessage(Message.obtain(c, 42, responseString));
+                if (handler != null) {
+                    handler.sendMessage(Message.obtain(handler, 42, responseString));
                 }
 
                 Logger.log(this.getClass(), 0, "TS Request returned HTTP" + code +
                         " ,responseString: " + responseString);
             } else {
-                if (c != null) {
-                    c.sendMessage(Message.obtain(c, 41, code));
+                if (handler != null) {
+                    handler.sendMessage(Message.obtain(handler, 41, code));
                 }
 
                 Logger.log(this.getClass(), 3, "TS Request returned HTTP" + code);
             }
         } catch (Exception e) {
             Logger.log(this.getClass(), 3, e);
-            if(c != null) {
-                c.sendMessage(Message.obtain(c, 41, e));
+            if(handler != null) {
+                handler.sendMessage(Message.obtain(handler, 41, e));
             }
         }
     }
 
     @Override
-    public void b() {
-        b.put("Content-Type", "application/json");
+    public void setHeaders() {
+        headers.put("Content-Type", "application/json");
     }
 
     @Override
-    public void c() {
-        if (e.isEnableNetworkOnCallerThread()) {
-            a();// Caller decided to make networking on caller thread
+    public void dispatch() {
+        if (settings.isEnableNetworkOnCallerThread()) {
+            send();// Caller decided to make networking on caller thread
         } else {
-            d();
+            startOnWorkerThread();
         }
     }
 
     @Override
     public void run() {
-        if(c != null) {
-            a();
+        if(handler != null) {
+            send();
         }
     }
 }
