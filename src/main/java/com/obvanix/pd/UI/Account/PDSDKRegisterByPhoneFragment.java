@@ -270,7 +270,9 @@ public class PDSDKRegisterByPhoneFragment extends BaseDialogFragment implements 
             @Override
             public void onFailed(int statusCode, String content, Object res) {
                 PDLog.e("GetRegistByPhoneCode failed " + statusCode + " " + content);
-                mCountTime.onFinish();
+                if (mCountTime != null) {
+                    mCountTime.onFinish();
+                }
             }
         });
     }
@@ -304,6 +306,9 @@ public class PDSDKRegisterByPhoneFragment extends BaseDialogFragment implements 
         //显示等待对话框
         PDProgressHelper.getInstance().showHud(mActivity, (String) mActivity.getText(ResourcesUtil.getString("pd_sdk_msg_registering")));
 
+        //onDestroy清空字段后，注册结果仍用本次提交的账号密码
+        final String strPhone = mStrPhone;
+        final String strPassword = mStrPassword;
         PDRegisterRequest.PDRegistByPhone(mActivity, mStrPhone, mStrCode, mStrPassword, new PDHttpBase.OnRequestListener<HttpMoudleBase>() {
             @Override
             public void onStart() {
@@ -315,8 +320,8 @@ public class PDSDKRegisterByPhoneFragment extends BaseDialogFragment implements 
                 PDLog.i("RegistByPhone onSuccess");
                 PDProgressHelper.getInstance().hideHud();
                 bundle.putInt("content_type", 1006);
-                bundle.putString("login_name", mStrPhone);
-                bundle.putString("login_password", mStrPassword);
+                bundle.putString("login_name", strPhone);
+                bundle.putString("login_password", strPassword);
                 ((PDSDKMainActivity)mActivity).changeDialogFragment("PDSDKAutoLoginFragment", bundle);
 
                 dismiss();

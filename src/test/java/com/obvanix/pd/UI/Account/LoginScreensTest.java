@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -125,6 +126,42 @@ public class LoginScreensTest {
         screen(sdk, PKG + "PDSDKAutoLoginFragment");
         String again = s.await("300");
         assertTrue(again, again.contains("token"));
+    }
+
+    @Test
+    public void phoneRegisterAnswersReachAScreenThePlayerClosed() throws Exception {
+        s = Screens.start();
+        PDSDKMainActivity sdk = s.open(PDSDKMainActivity.class, s.game, 1001);
+        String phone = String.format("9%010d", System.nanoTime() % 10000000000L);
+        Bundle bundle = new Bundle();
+        bundle.putInt("content_type", 1007);
+        sdk.changeDialogFragment("PDSDKRegisterByPhoneFragment", bundle);   // as the register-by-e-mail screen does
+        View first = screen(sdk, PKG + "PDSDKRegisterByPhoneFragment");
+        type(first, "pd_sdk_dialog_user_regist_phone", phone);
+        click(first, "pd_sdk_diaolog_user_getcode");
+        String code = mailedCode(phone, null);
+
+        // a second screen asks again ("sent a moment ago" fails), and is closed before that answer
+        sdk.changeDialogFragment("PDSDKRegisterByPhoneFragment", bundle);
+        View second = screen(sdk, PKG + "PDSDKRegisterByPhoneFragment");
+        type(second, "pd_sdk_dialog_user_regist_phone", phone);
+        int toasts = ShadowToast.shownToastCount();
+        Screens.view(second, "pd_sdk_diaolog_user_getcode").performClick();
+        Screens.view(second, "pd_sdk_dialog_user_regist_back").performClick();
+        sdk.getSupportFragmentManager().executePendingTransactions();   // closed now, before any answer is taken
+        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == toasts; i++) {
+            Screens.idle();
+            Thread.sleep(50);
+        }
+
+        // the first screen registers, and is closed before that answer: the new account still logs in
+        type(first, "pd_sdk_dialog_user_regist_code", code);
+        type(first, "pd_sdk_dialog_user_pwd", "secret123");
+        Screens.view(first, "pd_sdk_dialog_user_regist").performClick();
+        Screens.view(first, "pd_sdk_dialog_user_regist_back").performClick();
+        sdk.getSupportFragmentManager().executePendingTransactions();
+        String login = s.await("300");
+        assertTrue(login, login.contains("token"));
     }
 
     @Test
