@@ -657,8 +657,8 @@ public class tencentcloud implements ThirdPluginlAccessible, AnalysisAccessible,
                         //处理返回结果
                         if (dialog != null && dialog.isShowing()) {
                             dialog.cancel();
-                            PlatformCallbackHandle.callBackUploadImagePath(Result.FAILED, "");
                         }
+                        PlatformCallbackHandle.callBackUploadImagePath(Result.FAILED, "");
                     }
                 }
 
@@ -668,8 +668,8 @@ public class tencentcloud implements ThirdPluginlAccessible, AnalysisAccessible,
                     //处理返回结果
                     if (dialog != null && dialog.isShowing()) {
                         dialog.cancel();
-                        PlatformCallbackHandle.callBackUploadImagePath(Result.FAILED, "");
                     }
+                    PlatformCallbackHandle.callBackUploadImagePath(Result.FAILED, "");
                 }
 
                 @Override
@@ -753,31 +753,31 @@ public class tencentcloud implements ThirdPluginlAccessible, AnalysisAccessible,
                                     returnJsonObj.put("low", low);
                                     if (dialog != null && dialog.isShowing()) {
                                         dialog.cancel();
-                                        //处理返回结果
-                                        PlatformCallbackHandle.callBackUploadImagePath(Result.SUCCESS, returnJsonObj.toString());
                                     }
+                                    //处理返回结果
+                                    PlatformCallbackHandle.callBackUploadImagePath(Result.SUCCESS, returnJsonObj.toString());
                                 } else {
                                     if (dialog != null && dialog.isShowing()) {
                                         dialog.cancel();
-                                        //处理返回结果
-                                        PlatformCallbackHandle.callBackUploadImagePath(Result.FAILED, "");
                                     }
+                                    //处理返回结果
+                                    PlatformCallbackHandle.callBackUploadImagePath(Result.FAILED, "");
                                 }
                             } else {
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.cancel();
-                                    //处理返回结果
-                                    PlatformCallbackHandle.callBackUploadImagePath(Result.FAILED, "");
                                 }
+                                //处理返回结果
+                                PlatformCallbackHandle.callBackUploadImagePath(Result.FAILED, "");
                             }
 
                         } catch (Exception e) {
                             PlatformLog.e("uploadToZlong onHandlerResult---" + e.getMessage());
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.cancel();
-                                //处理返回结果
-                                PlatformCallbackHandle.callBackUploadImagePath(Result.FAILED, "");
                             }
+                            //处理返回结果
+                            PlatformCallbackHandle.callBackUploadImagePath(Result.FAILED, "");
                             PlatformLog.e(e);
                         }
                     }
@@ -787,9 +787,9 @@ public class tencentcloud implements ThirdPluginlAccessible, AnalysisAccessible,
                         PlatformLog.e("uploadToZlong onHandlerError:" + error.getErrorMessage());
                         if (dialog != null && dialog.isShowing()) {
                             dialog.cancel();
-                            //处理返回结果
-                            PlatformCallbackHandle.callBackUploadImagePath(Result.FAILED, "");
                         }
+                        //处理返回结果
+                        PlatformCallbackHandle.callBackUploadImagePath(Result.FAILED, "");
                     }
 
                     @Override
@@ -803,9 +803,9 @@ public class tencentcloud implements ThirdPluginlAccessible, AnalysisAccessible,
             public void onFail(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.cancel();
-                    //处理返回结果
-                    PlatformCallbackHandle.callBackUploadImagePath(Result.FAILED, "");
                 }
+                //处理返回结果
+                PlatformCallbackHandle.callBackUploadImagePath(Result.FAILED, "");
 
                 if (clientException != null) {
                     PlatformLog.e("phoneStartUpload:" + clientException.toString());

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -134,6 +135,7 @@ public class ThirdPluginJobsTest {
         assertEquals(200, square.getWidth());
         assertEquals(200, square.getHeight());
         PDSDKManager.getInstance().onActivityResult(activity, 10013, shadowOf(cropper).getResultCode(), cropped);
+        ShadowDialog.getLatestDialog().cancel();   // the player closes the upload dialog with back: the result still comes
         JSONObject avatar = new JSONObject(game.await("2800").getString("data"));
         assertTrue(avatar.toString(), avatar.getString("hi").contains(".myqcloud.com/pdavatar/"));
     }
