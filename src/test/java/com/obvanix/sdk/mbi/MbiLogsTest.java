@@ -9,16 +9,24 @@ import android.os.Looper;
 
 import com.obvanix.sdk.channel.platform.network.NetGame;
 import com.obvanix.sdk.mbi.constant.MBIConstant;
+import com.obvanix.sdk.mbi.manager.MBIInit;
+import com.obvanix.sdk.mbi.manager.MBIServiceManager;
 import com.obvanix.sdk.mbi.network.HttpRequest;
 import com.obvanix.sdk.mbi.network.Parameter;
+import com.obvanix.sdk.mbi.util.SPUtils;
 import com.obvanix.sdk.platform.PDSDKManager;
 import com.obvanix.standin.MbiCalls;
+import com.obvanix.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The BI logs (stack D) reach the stand-in's upload. */
@@ -49,6 +57,37 @@ public class MbiLogsTest {
         MbiCalls.Log event = awaitLog("gameevent", "ev42");
         assertEquals("1563533022505", event.appKey);
         assertTrue(String.join("|", event.fields).contains("boss killed"));
+    }
+
+    /** A new process: the BI start of this JVM's earlier game is forgotten. */
+    private static void newProcess() throws Exception {
+        Field started = MBIInit.class.getDeclaredField("isStart");
+        started.setAccessible(true);
+        started.set(null, false);
+    }
+
+    @Test
+    public void anActivationThatFailedToUploadIsSentAtTheNextStart() throws Exception {
+        StandInServer server = StandInServer.start();
+        List<String> refused = Collections.synchronizedList(new ArrayList<>());
+        server.on("/cmbi/upload", call -> {   // no network at the first start
+            refused.add(call.form().get("type"));
+            return StandInServer.Reply.text(503, "unavailable");
+        });
+        newProcess();
+        NetGame game = NetGame.start();
+        for (long end = System.currentTimeMillis() + 20000; !refused.contains("active") && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(refused.toString(), refused.contains("active"));
+        assertEquals("", SPUtils.getActiveSP(game.activity));
+
+        MbiCalls.register(server);
+        MbiCalls.LOGS.clear();
+        newProcess();
+        MBIServiceManager.getInstance().onCreate();
+        awaitLog("active", "");
     }
 
     @Test

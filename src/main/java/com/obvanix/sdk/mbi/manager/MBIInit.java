@@ -45,7 +45,6 @@ public class MBIInit {
 								"activate_android");
 						MBILogManager.printAdHttpAtcivelog(context,
 								"install_activate_android");
-						SPUtils.setActiveSP(context, "succeed");
 						MBILogManager.printAdEventLog(context, "activate", null);
 					}
 					MBILogManager.printAdhttpValiduerlog(context);

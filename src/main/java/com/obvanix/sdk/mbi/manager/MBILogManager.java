@@ -179,6 +179,10 @@ public class MBILogManager {
 					public void onResponse(Object result, Exception error) {
 						if (error == null) {
 							log.d("printgamevent request success");
+							if ("active".equals(logType)) {
+								// 激活日志上报成功才记为已激活，失败时下次启动重报
+								SPUtils.setActiveSP(context, "succeed");
+							}
 						} else {
 							log.d("sendHttpLog request failure"
 									+ ";error:" + error.getMessage());
