@@ -20,4 +20,6 @@ public interface ZlDownloadInnerListener {
     void onDownloadFailed(ZlDownloadAppInfo appInfo, String errorInfo);
 
     void onDownloading(ZlDownloadAppInfo appInfo, int downloadCount);
+
+    boolean isAllThreadsCompeleted();
 }

@@ -231,7 +231,8 @@ public class ZlDownloadService implements ZlDownloadInnerListener {
      *
      * @return
      */
-    private boolean isAllThreadsCompeleted() {
+    @Override
+    public boolean isAllThreadsCompeleted() {
         for (ZlDownloadThread thread : mThreadList) {
             if (!thread.isIsComepleted()) {
                 return false;

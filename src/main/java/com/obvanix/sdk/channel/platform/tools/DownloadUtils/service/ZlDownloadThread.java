@@ -108,7 +108,7 @@ public class ZlDownloadThread extends Thread {
                     mInnerListener.onDownloadStart(mAppInfo);
                 }
             }
-            while (startPos + compeleteSize < endPos) {
+            while (startPos + compeleteSize <= endPos) {
                 //添加暂停标志的判断
                 if (getDownloadState() == 3) {
                     //释放该线程为等待下次下载的状态；
@@ -134,10 +134,15 @@ public class ZlDownloadThread extends Thread {
             }
             //下载完毕
             if (null != mInnerListener) {
-                mIsComepleted = true;
+                boolean allCompleted;
+                //最后一个完成的线程才重命名并回调成功
+                synchronized (mAppInfo) {
+                    mIsComepleted = true;
+                    allCompleted = mInnerListener.isAllThreadsCompeleted();
+                }
                 mZlLogger.debugLog("线程：" + mThreadId + "#下载成功！#");
                 //完整完毕，重命名文件-删除后缀
-                if (renameFile()) {
+                if (allCompleted && renameFile()) {
                     mInnerListener.onDownloadSuccess(mAppInfo);
                 }
             }
