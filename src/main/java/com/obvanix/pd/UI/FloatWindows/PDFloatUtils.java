@@ -66,6 +66,8 @@ public class PDFloatUtils {
 				} else {// 没有悬浮球权限的情况
 					PDLog.d("没有对应的悬浮球权限，不再展示悬浮球");
 				}
+			} else {// 23以下安装时即已授予悬浮窗权限
+				type = WindowManager.LayoutParams.TYPE_PHONE;
 			}
 		}	
 		return type;

@@ -24,8 +24,12 @@ public class PDFloatWindowsManger {
         * @param mactivity
         */
        public static void initFloatWindow(Activity mactivity){
-              if(myPDFloatWindows==null){
-                     myPDFloatWindows=new PDFloatWindow(mactivity);
+              try {
+                     if(myPDFloatWindows==null){
+                            myPDFloatWindows=new PDFloatWindow(mactivity);
+                     }
+              }catch(Exception e){// 没有悬浮窗权限时窗口无法添加
+                     PDLog.e(e);
               }
               mActivity=mactivity;
        }
