@@ -85,7 +85,7 @@ public class PDHttpContants {
     public static String PD_ACCOUNT_VN_ONLINE_DOMAIN = "http://vn-account.northwind.example:9080/account";
     public static String PD_ACCOUNT_TW_ONLINE_DOMAIN = "https://accounts.redriver.example/account";
 
-    public static String  PD_ACCOUNT_ONLINE_DOMAIN = "http://account.redriver.example:9080/account";
+    public static String  PD_ACCOUNT_ONLINE_DOMAIN = "https://accounts.redriver.example/account";
 
     //计费接口
     public static String  PD_BILLING_SGP_DEBUG_DOMAIN = "http://sgp-billingtest.redriver.example:8081";

@@ -300,7 +300,7 @@ public class QuestionWebviewBaseImpl implements WebViewInterface {
 						url = "http://sgp-www.alpha-games.example/html/dispatch/list.html";
 					}
 				} else {
-					url = "http://sgp-www.alpha-games.example/html/dispatch/list.html";
+					url = "https://sgp-www.alpha-games.example/html/dispatch/list.html";
 				}
 			}else if (strDomianArea.toLowerCase().equals("kr")) {
 				if (platformConfig.getDebugMode() == 1) {
@@ -310,7 +310,7 @@ public class QuestionWebviewBaseImpl implements WebViewInterface {
 						url = "http://www.alpha-games.example/html/dispatch/list.html";
 					}
 				} else {
-					url = "http://www.kr-portal.example/html/dispatch/list.html";
+					url = "https://www.kr-portal.example/html/dispatch/list.html";
 				}
 			}else if (strDomianArea.toLowerCase().equals("us")) {
 				if (platformConfig.getDebugMode() == 1) {
@@ -320,7 +320,7 @@ public class QuestionWebviewBaseImpl implements WebViewInterface {
 						url = "http://qa-us.beta-games.example/html/dispatch/list.html";
 					}
 				} else {
-					url = "http://us.beta-games.example/html/dispatch/list.html";
+					url = "https://us.beta-games.example/html/dispatch/list.html";
 				}
 			}else if (strDomianArea.toLowerCase().equals("as")) {
 				if (platformConfig.getDebugMode() == 1) {
@@ -330,7 +330,7 @@ public class QuestionWebviewBaseImpl implements WebViewInterface {
 						url = "http://qa-sea.beta-games.example/html/dispatch/list.html";
 					}
 				} else {
-					url = "http://sea.beta-games.example/html/dispatch/list.html";
+					url = "https://sea.beta-games.example/html/dispatch/list.html";
 				}
 			}else if (strDomianArea.toLowerCase().equals("jp")) {
 				if (platformConfig.getDebugMode() == 1) {
@@ -340,7 +340,7 @@ public class QuestionWebviewBaseImpl implements WebViewInterface {
 						url = "http://qa-jp.beta-games.example/html/dispatch/list.html";
 					}
 				} else {
-					url = "http://jp.beta-games.example/html/dispatch/list.html";
+					url = "https://jp.beta-games.example/html/dispatch/list.html";
 				}
 			}else if (strDomianArea.toLowerCase().equals("vn")) {
 				if (platformConfig.getDebugMode() == 1) {
@@ -350,7 +350,7 @@ public class QuestionWebviewBaseImpl implements WebViewInterface {
 						url = "http://qa-vn.beta-games.example/html/dispatch/list.html";
 					}
 				} else {
-					url = "http://vn.beta-games.example/html/dispatch/list.html";
+					url = "https://vn.beta-games.example/html/dispatch/list.html";
 				}
 			}else {
 				if (platformConfig.getDebugMode() == 1) {
@@ -403,7 +403,7 @@ public class QuestionWebviewBaseImpl implements WebViewInterface {
 					url = "http://sgp-www.alpha-games.example/html/dispatch/list.html";
 				}
 			} else {
-				url = "http://sgp-www.alpha-games.example/html/dispatch/list.html";
+				url = "https://sgp-www.alpha-games.example/html/dispatch/list.html";
 			}
 		}else if (strDomianArea.toLowerCase().equals("kr")) {
 			if (platformConfig.getDebugMode() == 1) {
@@ -433,7 +433,7 @@ public class QuestionWebviewBaseImpl implements WebViewInterface {
 					url = "http://qa-sea.beta-games.example/html/dispatch/list.html";
 				}
 			} else {
-				url = "http://sea.beta-games.example/html/dispatch/list.html";
+				url = "https://sea.beta-games.example/html/dispatch/list.html";
 			}
 		}else if (strDomianArea.toLowerCase().equals("jp")) {
 			if (platformConfig.getDebugMode() == 1) {
@@ -453,7 +453,7 @@ public class QuestionWebviewBaseImpl implements WebViewInterface {
 					url = "http://qa-vn.beta-games.example/html/dispatch/list.html";
 				}
 			} else {
-				url = "http://vn.beta-games.example/html/dispatch/list.html";
+				url = "https://vn.beta-games.example/html/dispatch/list.html";
 			}
 		}else {
 			if (platformConfig.getDebugMode() == 1) {
@@ -482,7 +482,7 @@ public class QuestionWebviewBaseImpl implements WebViewInterface {
 					url = "http://sgp-www.alpha-games.example/html/dispatch/list.html";
 				}
 			} else {
-				url = "http://sgp-www.alpha-games.example/html/dispatch/list.html";
+				url = "https://sgp-www.alpha-games.example/html/dispatch/list.html";
 			}
 		}else if (strDomianArea.toLowerCase().equals("kr")) {
 			if (platformConfig.getDebugMode() == 1) {
@@ -502,7 +502,7 @@ public class QuestionWebviewBaseImpl implements WebViewInterface {
 					url = "http://qa-us.beta-games.example/html/dispatch/list.html";
 				}
 			} else {
-				url = "http://us.beta-games.example/html/dispatch/list.html";
+				url = "https://us.beta-games.example/html/dispatch/list.html";
 			}
 		}else if (strDomianArea.toLowerCase().equals("as")) {
 			if (platformConfig.getDebugMode() == 1) {
@@ -522,7 +522,7 @@ public class QuestionWebviewBaseImpl implements WebViewInterface {
 					url = "http://qa-jp.beta-games.example/html/dispatch/list.html";
 				}
 			} else {
-				url = "http://jp.beta-games.example/html/dispatch/list.html";
+				url = "https://jp.beta-games.example/html/dispatch/list.html";
 			}
 		}else if (strDomianArea.toLowerCase().equals("vn")) {
 			if (platformConfig.getDebugMode() == 1) {
@@ -532,7 +532,7 @@ public class QuestionWebviewBaseImpl implements WebViewInterface {
 					url = "http://qa-vn.beta-games.example/html/dispatch/list.html";
 				}
 			} else {
-				url = "http://vn.beta-games.example/html/dispatch/list.html";
+				url = "https://vn.beta-games.example/html/dispatch/list.html";
 			}
 		}else {
 			if (platformConfig.getDebugMode() == 1) {
