@@ -112,7 +112,7 @@ public class PlatformStartTest {
 
     @Test
     public void serverUpdateOpensTheUpdateDialogWhichDownloadsAndInstallsTheApk() throws Exception {
-        byte[] apk = new byte[100 * 1024];
+        byte[] apk = new byte[100 * 1024 + 1];   // one byte over whole read buffers: the last byte is read too
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) i;
         }
